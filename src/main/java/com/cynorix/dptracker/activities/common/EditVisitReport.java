@@ -456,7 +456,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
                 }
             });
             timepickerdialog.setOnTimeSetListener(this);
-            timepickerdialog.show(getFragmentManager(), "Timepickerdialog");
+            timepickerdialog.show(getSupportFragmentManager(), "Timepickerdialog");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -485,7 +485,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
             datepickerdialog.setAccentColor(Color.parseColor("#1672b8"));
             datepickerdialog.setTitle(datetitel);
             datepickerdialog.setOnDateSetListener(this);
-            datepickerdialog.show(getFragmentManager(), "Datepickerdialog");
+            datepickerdialog.show(getSupportFragmentManager(), "Datepickerdialog");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);

@@ -118,6 +118,7 @@ public class PdfViewActivity extends AppCompatActivity {
             File sampleFile = new File(Environment.getExternalStorageDirectory() + "/MaterialTracker/" + fileName);
             pdfView.fromFile(sampleFile)
                     .enableSwipe(true)
+                    .enableDoubletap(true)
                     .enableAnnotationRendering(true)
                     .onLoad(new OnLoadCompleteListener() {
                         @Override
@@ -148,9 +149,6 @@ public class PdfViewActivity extends AppCompatActivity {
                         }
                     })
                     .load();
-
-            pdfView.enableDoubletap(true);
-            pdfView.enableSwipe(true);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -380,7 +380,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                 }
             });
             tpd.setOnTimeSetListener(this);
-            tpd.show(getFragmentManager(), "Timepickerdialog");
+            tpd.show(getSupportFragmentManager(), "Timepickerdialog");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -409,7 +409,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
             datePickerDialog.setTitle(title);
             datePickerDialog.setOnDateSetListener(this);
 
-            datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
+            datePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
 
         } catch (Exception e) {
             e.printStackTrace();

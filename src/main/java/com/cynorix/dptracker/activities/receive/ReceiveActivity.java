@@ -968,8 +968,8 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                                     {
                                         case "200":
                                             JSONArray jsonArray = response1.getJSONArray("result");
-                                            String sq = AppConfig.KEY_AFOSTROPHE;
-                                            String am = AppConfig.KEY_EMPER;
+                                            CharSequence sq = AppConfig.KEY_AFOSTROPHE;
+                                            CharSequence am = AppConfig.KEY_EMPER;
 
                                             for (int i = 0; i < jsonArray.length(); i++)
                                             {

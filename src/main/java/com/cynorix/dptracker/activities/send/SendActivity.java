@@ -41,6 +41,7 @@ import com.cynorix.dptracker.interfaces.NoServerInterface;
 import com.cynorix.dptracker.interfaces.ViewItemInterface;
 import com.cynorix.dptracker.model.ItemDetailsSend;
 import com.cynorix.dptracker.model.SendMaterial;
+import com.cynorix.dptracker.model.SendMat;
 import com.cynorix.dptracker.utilities.ConnectionDetector;
 import com.cynorix.dptracker.utilities.PrefManager;
 import com.cynorix.dptracker.utilities.Utils;
@@ -581,7 +582,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
                 // Next opens the confirm screen only when getSendMatList("1") returns rows;
                 // otherwise the tap does nothing. No extras are passed on this path, unlike
                 // onMaterialSend.
-                List<SendMaterial> list = dbHelper.getSendMatList("1");
+                List<SendMat> list = dbHelper.getSendMatList("1");
 
                 if(list.size()>0) {
                     Intent intent = new Intent(SendActivity.this, ConfirmSendMaterialActivity.class);

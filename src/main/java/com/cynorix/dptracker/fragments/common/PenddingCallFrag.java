@@ -298,7 +298,7 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
             dpd.setMinDate(calendar);
             dpd.setMaxDate(now);
             dpd.setOnDateSetListener(this);
-            dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+            dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
         } catch (Exception e) {
             e.printStackTrace();
         }

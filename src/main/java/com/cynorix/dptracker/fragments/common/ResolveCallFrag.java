@@ -315,7 +315,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
         datePickerDialog.setMinDate(minFromDate);
         datePickerDialog.setMaxDate(toDate);
         datePickerDialog.setOnDateSetListener(this); // Tell the dialog who its target is (the callback)
-        datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog"); // Show the picker
+        datePickerDialog.show(getActivity().getSupportFragmentManager(), "Datepickerdialog"); // Show the picker
     }
 
     /**

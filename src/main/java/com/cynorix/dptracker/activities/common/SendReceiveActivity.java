@@ -1,0 +1,147 @@
+package com.cynorix.dptracker.activities.common;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.crashlytics.android.Crashlytics;
+import com.cynorix.dptracker.R;
+import com.cynorix.dptracker.api.APIClient;
+import com.cynorix.dptracker.fragments.common.AppExitFragment;
+import com.cynorix.dptracker.fragments.common.LogoutFragment;
+import com.cynorix.dptracker.fragments.common.NoInternetFragment;
+import com.cynorix.dptracker.fragments.common.NoServerFragment;
+import com.cynorix.dptracker.interfaces.ApiInterface;
+import com.cynorix.dptracker.interfaces.ExitAppInterface;
+import com.cynorix.dptracker.interfaces.LogoutInterface;
+import com.cynorix.dptracker.interfaces.NoInternetInterface;
+import com.cynorix.dptracker.interfaces.NoServerInterface;
+import com.cynorix.dptracker.utilities.ConnectionDetector;
+import com.cynorix.dptracker.utilities.PrefManager;
+import com.cynorix.dptracker.utilities.Utils;
+
+import org.json.JSONObject;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The home hub after login: one entry for each screen of the app, logout, and exit on back.
+ */
+public class SendReceiveActivity extends AppCompatActivity {
+
+    private PrefManager prefManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            setContentView(R.layout.activity_send_receive);
+            Utils.initStatusBar(this);
+
+            Toolbar toolbar = findViewById(R.id.toolbarSendReceive);
+            toolbar.setTitle(getString(R.string.app_name));
+            setSupportActionBar(toolbar);
+
+            prefManager = new PrefManager(this);
+            TextView lblUserName = findViewById(R.id.lblUserNameHome);
+            lblUserName.setText(prefManager.getUserName());
+
+            open(R.id.lblProfileHome, ProfileActivity.class);
+            findViewById(R.id.lblLogoutHome).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showLogout();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+    }
+
+    private void open(int viewId, final Class<?> screen) {
+        findViewById(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SendReceiveActivity.this, screen));
+            }
+        });
+    }
+
+    private void showLogout() {
+        final LogoutFragment logoutFragment = new LogoutFragment(new LogoutInterface() {
+            @Override
+            public void onLogout() {
+                if (new ConnectionDetector(SendReceiveActivity.this).isInternetConnected())
+                    apiLogout();
+                else
+                    new NoInternetFragment(new NoInternetInterface() {
+                        @Override
+                        public void onDismiss() {
+                        }
+                    }).show(getSupportFragmentManager(), "bottom_sheet");
+            }
+        });
+        logoutFragment.show(getSupportFragmentManager(), "bottom_sheet");
+    }
+
+    private void apiLogout() {
+        APIClient.getClient("http://203.0.113.10/TrackerService/MaterialTrackerAPI/").create(ApiInterface.class)
+                .logout(prefManager.getUserName(), prefManager.getIMEI())
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        try {
+                            JSONObject object = new JSONObject(response.body().string());
+                            if (object.getString("status").equals("200")) {
+                                prefManager.setLogin("False");
+                                Intent intent = new Intent(SendReceiveActivity.this, LoginActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(intent);
+                                finish();
+                            } else {
+                                Toast.makeText(SendReceiveActivity.this, object.getString("message"), Toast.LENGTH_LONG).show();
+                            }
+                        } catch (Exception e) {
+                            showNoServer();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        showNoServer();
+                    }
+                });
+    }
+
+    private void showNoServer() {
+        new NoServerFragment(new NoServerInterface() {
+            @Override
+            public void onRetry() {
+                apiLogout();
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        }).show(getSupportFragmentManager(), "bottom_sheet");
+    }
+
+    @Override
+    public void onBackPressed() {
+        new AppExitFragment(new ExitAppInterface() {
+            @Override
+            public void onExitAppClicked() {
+                finishAffinity();
+            }
+        }).show(getSupportFragmentManager(), "bottom_sheet");
+    }
+}

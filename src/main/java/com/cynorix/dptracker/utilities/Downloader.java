@@ -1,0 +1,43 @@
+package com.cynorix.dptracker.utilities;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads a file into the given target. Callers run it on the main thread and use the file on
+ * the next line, so the download runs on a worker thread and this waits for it; failures are
+ * logged and leave the file as it was.
+ */
+public class Downloader {
+
+    public static void DownloadFile(final String fileUrl, final File target) {
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(fileUrl).openConnection();
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = in.read(buffer)) != -1)
+                            out.write(buffer, 0, read);
+                    } finally {
+                        connection.disconnect();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
