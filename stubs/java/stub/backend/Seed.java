@@ -25,6 +25,7 @@ final class Seed {
         s.clear();
         people(s);
         material(s);
+        installation(s);
     }
 
     private static String d(int days) {
@@ -151,5 +152,28 @@ final class Seed {
                 "PMP-0999|I1|installed|||", "MTR-1999|I2|installed|||",
                 "PMP-0998|I1|installed|||", "MTR-1998|I2|installed|||",
                 "PMP-0997|I1|installed|||");
+    }
+
+    /** Circles, farmers, installations. */
+    private static void installation(Store s) {
+        s.seed("circles", "Id|Name|customerName|ContactPerson|ContactNo|ParentParty",
+                "CIR1|Baramati Circle|MSEDCL Baramati|Rohan Patil|9811111111|MSEDCL Pune Zone",
+                "CIR2|Indapur Circle|MSEDCL Indapur|Sanjay Kale|9811111112|MSEDCL Pune Zone");
+        s.seed("farmers", "FarmerId|FarmerName|ContactNo|HP|Stage|CircleId|Address|Village|ItmId|DivName|SubDivName",
+                "F1|Ramesh Jadhav|9811111101|5|Installed|CIR1|Near Hanuman temple|Katewadi|I1|Baramati Division|Baramati Rural",
+                "F2|Sita Pawar|9811111102|5|Installed|CIR1|Gat no. 114|Malegaon|I1|Baramati Division|Malegaon",
+                "F3|Ganesh More|9811111103|3|Installed|CIR2|Canal road|Bhigwan|I1|Indapur Division|Bhigwan",
+                "F4|Kavita Shinde|9811111104|5|Sanctioned|CIR1|School lane|Supe|I1|Baramati Division|Supe",
+                "F5|Anil Gaikwad|9811111105|7.5|Sanctioned|CIR2|Near bus stand|Nimgaon|I1|Indapur Division|Nimgaon");
+        // ApprovedDisapproved: A open, S send. CustomerLgrId: the service-call customer owning the installed product.
+        s.seed("installations", "InstallationId|No|Dt|FarmerId|LgrId|SerialNo|MotorSrNo|StartDt|EndDt|EmpId|InsertedByUserId|Version|"
+                        + "ContactPerson|ContactPersonNo|IsAccTrainingReq|IsCentralPortalActivation|Lat|Long|ItemId|ApprovedDisapproved|CustomerLgrId",
+                "IN1|INS-0001|" + Dates.thisMonth(6, 11) + "|F1|CIR1|PMP-0999|MTR-1999|" + Dates.thisMonth(6, 9) + "|" + Dates.thisMonth(6, 17)
+                        + "|E2|U2|1.0|Ramesh Jadhav|9811111101|true|false|18.1512|74.5771|I1|A|CUS1",
+                "IN2|INS-0002|" + Dates.thisMonth(3, 11) + "|F2|CIR1|PMP-0998|MTR-1998|" + Dates.thisMonth(3, 9) + "|" + Dates.thisMonth(3, 16)
+                        + "|E2|U2|1.0|Sita Pawar|9811111102|false|true|18.1799|74.6102|I1|S|CUS2",
+                "IN3|INS-0003|" + d(-40) + "|F3|CIR2|PMP-0997||" + d(-41) + "|" + d(-40)
+                        + "|E5|U1|1.0|Ganesh More|9811111103|false|false|18.2950|74.7520|I1|A|CUS1");
+        s.counter("installation", 3);
     }
 }
