@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynorix.dptracker.activities.common.LoginActivity;
 import com.cynorix.dptracker.activities.common.SendReceiveActivity;
+import com.google.firebase.FirebaseApp;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +72,9 @@ public abstract class AppTest {
         }
         server.reset();
         Application app = RuntimeEnvironment.getApplication();
+        // What the Firebase init provider does when the app's process starts on a device.
+        if (FirebaseApp.getApps(app).isEmpty())
+            FirebaseApp.initializeApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
