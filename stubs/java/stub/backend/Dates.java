@@ -24,7 +24,7 @@ final class Dates {
     private static final DateTimeFormatter[] IN = {
             f("d-MMM-yyyy h:mm[:ss] a"), f("d-MMM-yyyy H:mm[:ss]"), f("d-MMM-yyyy"), f("yyyy-MM-dd HH:mm[:ss]"),
             f("yyyy-MM-dd"), f("M/d/yyyy h:mm[:ss] a"), f("M/d/yyyy"), f("d-M-yyyy H:mm[:ss]"), f("d-M-yyyy")};
-    private static final DateTimeFormatter[] TIME_IN = {f("h:mm[:ss] a"), f("H:mm[:ss]")};
+    private static final DateTimeFormatter[] TIME_IN = {f("h:mm[:ss] a"), f("K:mm[:ss] a"), f("H:mm[:ss]")};
 
     private static DateTimeFormatter f(String p) {
         return new DateTimeFormatterBuilder().parseCaseInsensitive().appendPattern(p).toFormatter(Locale.ENGLISH);

@@ -26,6 +26,7 @@ final class Seed {
         people(s);
         material(s);
         installation(s);
+        service(s);
     }
 
     private static String d(int days) {
@@ -42,7 +43,9 @@ final class Seed {
                 "U1|admin|admin123|true|Asha|Mehta|E1|9800000001|asha.mehta@example.com|true|C1,C2|30|true",
                 "U2|field|field123|true|Ravi|Kumar|E2|9800000002|ravi.kumar@example.com|false|C1|30|true",
                 "U3|newphone|new123|true|Sunil|Shah|E3|9800000003|sunil.shah@example.com|false|C1|15|false",
-                "U4|inactive|old123|false|Vijay|Rao|E4|9800000004|vijay.rao@example.com|false|C1|30|false");
+                "U4|inactive|old123|false|Vijay|Rao|E4|9800000004|vijay.rao@example.com|false|C1|30|false",
+                "U5|deepak|deepak123|true|Deepak|Patil|E5|9800000005|deepak.patil@example.com|false|C1|30|false",
+                "U6|meena|meena123|true|Meena|Joshi|E6|9800000006|meena.joshi@example.com|false|C1|30|false");
         // Devices: approved ids per user; U3's only device waits for approval (any unknown id gets the same answer).
         s.seed("devices", "UserId|IMEI|Approved|RequestedOn",
                 "U1|android-admin-01|true|" + d(-60),
@@ -53,8 +56,8 @@ final class Seed {
                 "E2|Ravi Kumar|U2|9800000002|E1",
                 "E3|Sunil Shah|U3|9800000003|E1",
                 "E4|Vijay Rao|U4|9800000004|E1",
-                "E5|Deepak Patil||9800000005|E2",
-                "E6|Meena Joshi||9800000006|E2");
+                "E5|Deepak Patil|U5|9800000005|E2",
+                "E6|Meena Joshi|U6|9800000006|E2");
         s.seed("departments", "DeptId|Name|CompanyId",
                 "D1|Main Store Pune|C1",
                 "D2|Regional Store Nashik|C1",
@@ -151,7 +154,8 @@ final class Seed {
                 "MTR-2201|I2|stock|D3||", "MTR-2202|I2|stock|D3||", "MTR-2203|I2|stock|D3||",
                 "PMP-0999|I1|installed|||", "MTR-1999|I2|installed|||",
                 "PMP-0998|I1|installed|||", "MTR-1998|I2|installed|||",
-                "PMP-0997|I1|installed|||");
+                "PMP-0997|I1|installed|||",
+                "IMP-3001|I3|stock||LOC1|", "IMP-3002|I3|stock||LOC1|", "REL-4001|I4|stock||LOC1|", "IMP-3003|I3|stock||LOC2|");
     }
 
     /** Circles, farmers, installations. */
@@ -175,5 +179,122 @@ final class Seed {
                 "IN3|INS-0003|" + d(-40) + "|F3|CIR2|PMP-0997||" + d(-41) + "|" + d(-40)
                         + "|E5|U1|1.0|Ganesh More|9811111103|false|false|18.2950|74.7520|I1|A|CUS1");
         s.counter("installation", 3);
+    }
+
+    static final String TAX_18 = "e4f8b93a-fc34-4157-ad91-ea4f6951fae5";
+    static final String PRODUCT_UNDER_WARRANTY = "8d7969c9-cf8a-4175-894e-ad7c4dab1628";
+    static final String SUB_STATUS_VISITED = "e7ab3ae7-4ed5-45e3-8df8-7c61722a0ee8";
+
+    /** Service calls and everything they use. */
+    private static void service(Store s) {
+        s.seed("customers", "LgrId|LgrName|Address|ParentPartyId|ParentParty",
+                "CUS1|Green Farms Co-op|Shivaji Nagar, Pune|PP1|Pune District Dealers",
+                "CUS2|Sai Agro Services|Main Road, Nashik|PP2|Nashik Traders",
+                "CUS3|Patil Irrigation|MIDC, Baramati|PP1|Pune District Dealers");
+        s.seed("contact_persons", "ContactPersonId|LgrId|ContactPerson|MobileNo",
+                "CP1|CUS1|Mahesh Kulkarni|9822111001",
+                "CP2|CUS1|Pooja Deshmukh|9822111002",
+                "CP3|CUS2|Arun Sable|9822111003",
+                "CP4|CUS3|Nitin Patil|9822111004");
+        s.counter("contact", 4);
+        s.seed("customer_rates", "LgrId|ItmId|Rate|StdRate",
+                "CUS1|I3|420.00|",
+                "CUS1|I5||450.00",
+                "CUS2|I4|230.00|");
+        s.seed("stock_locations", "LocId|Name|EmpId",
+                "LOC1|Van Stock - Ravi Kumar|E2",
+                "LOC2|Pune Service Centre|E2",
+                "LOC3|Head Office Store|E1");
+        s.seed("stock", "LocId|ItmId|Stk",
+                "LOC1|I3|5", "LOC1|I4|3",
+                "LOC2|I3|10", "LOC2|I4|4",
+                "LOC3|I3|20", "LOC3|I4|20");
+        // Flag: MainStatus "closed" = resolved list; SubCallStatus "closes" resolves the call; Priority = SortPriority.
+        s.seed("text_lists", "TextListId|Text|Type|Flag",
+                "CL1|Pune Centre|CenterLocation|",
+                "CL2|Baramati Centre|CenterLocation|",
+                SUB_STATUS_VISITED + "|Visited - work in progress|SubCallStatus|",
+                "SCS2|Waiting for spare parts|SubCallStatus|",
+                "SCS3|Resolved - call closed|SubCallStatus|closes",
+                "MS1|Open|MainStatus|",
+                "MS2|In progress|MainStatus|",
+                "MS3|Resolved|MainStatus|closed",
+                "MS4|Closed|MainStatus|closed",
+                "CT1|Customer call|CallType|",
+                "CT2|Product call|CallType|",
+                "TOC1|Breakdown|TypeOfCall|",
+                "TOC2|Preventive maintenance|TypeOfCall|",
+                "TOC3|Installation support|TypeOfCall|",
+                "PR1|Normal|Priority|4",
+                "PR2|Medium|Priority|3",
+                "PR3|High|Priority|2",
+                "PR4|Urgent|Priority|1",
+                PRODUCT_UNDER_WARRANTY + "|Under warranty|ProductStatus|",
+                "PS2|Out of warranty|ProductStatus|",
+                "PS3|Under AMC|ProductStatus|",
+                "DIV1|Agri Pumps|Division|",
+                "DIV2|Solar|Division|");
+        s.seed("tax_narrations", "LgrId|Name|Percent",
+                TAX_18 + "|GST 18%|18",
+                "TX9C|CGST 9%|9",
+                "TX9S|SGST 9%|9",
+                "TX5|GST 5%|5");
+        s.seed("problems", "ProblemId|ProblemName",
+                "P1|Pump not starting", "P2|Low water discharge", "P3|Abnormal noise");
+        s.seed("defects", "DefectId|ProblemId|DefectName",
+                "DF1|P1|Burnt motor winding", "DF2|P1|Loose panel wiring", "DF3|P2|Worn impeller", "DF4|P2|Choked suction",
+                "DF5|P3|Bearing failure");
+        s.seed("solutions", "SolutionId|DefectId|SolutionName",
+                "SO1|DF1|Rewind motor", "SO2|DF1|Replace motor", "SO3|DF2|Tighten terminals", "SO4|DF3|Replace impeller kit",
+                "SO5|DF4|Clean suction pipe", "SO6|DF5|Replace bearings");
+        // Open calls SC1, SC2 (Ravi, E2) and SC4 (Deepak, E5); SC3 resolved this month; SC0 closed two months ago on the same pump as SC1.
+        s.seed("service_calls", "ServiceCallId|No|ManualServiceCallNo|Dt|LgrId|ParentPartyId|ContactPersonId|CustomerContactPerson|"
+                        + "CustomerContactPersonMobileNo|Address|Complaint|Remarks|MainStatusId|SubStatusId|CallTakenByEmpId|CallAssignToEmpId|"
+                        + "DivTextListId|PriorityId|ItmId|SrNo|ProductStatusId|CallTypeId|TypeOfCallId|AllocationRemark|IsStarted|VisitLnId|"
+                        + "InsertedOn|CompletedOn|IsUpdateTime",
+                "SC0|SC-0000|MSC-090|" + d(-60) + "|CUS1|PP1|CP1|Mahesh Kulkarni|9822111001|Shivaji Nagar, Pune|Pump not starting|"
+                        + "|MS4|SCS3|E1|E2|DIV1|PR1|I1|PMP-0999|" + PRODUCT_UNDER_WARRANTY + "|CT2|TOC1||1|VL1|" + d(-60) + "|" + Dates.day(-59, 16) + "|0",
+                "SC1|SC-0001|MSC-101|" + Dates.thisMonth(2, 9) + "|CUS1|PP1|CP1|Mahesh Kulkarni|9822111001|Shivaji Nagar, Pune|"
+                        + "Pump not starting after rain|Customer available after 10 AM|MS1||E1|E2|DIV1|PR3|I1|PMP-0999|"
+                        + PRODUCT_UNDER_WARRANTY + "|CT2|TOC1|Visit today|0||" + Dates.thisMonth(2, 9) + "||0",
+                "SC2|SC-0002|MSC-102|" + Dates.thisMonth(1, 11) + "|CUS2|PP2|CP3|Arun Sable|9822111003|Main Road, Nashik|"
+                        + "Low water discharge||MS2|SCS2|E1|E2|DIV1|PR1|I1|PMP-0998|PS2|CT1|TOC1||1|VL2|" + Dates.thisMonth(1, 11) + "||0",
+                "SC3|SC-0003|MSC-103|" + Dates.thisMonth(5, 10) + "|CUS1|PP1|CP2|Pooja Deshmukh|9822111002|Shivaji Nagar, Pune|"
+                        + "Motor making noise||MS3|SCS3|E1|E2|DIV1|PR2|I2|MTR-1999|" + PRODUCT_UNDER_WARRANTY + "|CT2|TOC2||1|VL3|"
+                        + Dates.thisMonth(5, 10) + "|" + Dates.thisMonth(1, 15) + "|0",
+                "SC4|SC-0004|MSC-104|" + Dates.thisMonth(0, 8) + "|CUS3|PP1|CP4|Nitin Patil|9822111004|MIDC, Baramati|"
+                        + "Panel tripping|Urgent, field dry|MS1||E1|E5|DIV1|PR4|I1|PMP-0997|PS2|CT2|TOC1|Assigned to Deepak|0||"
+                        + Dates.thisMonth(0, 8) + "||0");
+        s.counter("servicecall", 4);
+        s.seed("problem_lines", "ServiceCallLnId|ServiceCallId|LnNo|ProblemId|DefectId|SolutionId|Remarks|EmpId",
+                "PL1|SC2|1|P2|DF3|SO4|Impeller worn out|E2",
+                "PL2|SC3|1|P3|DF5|SO6|Bearings replaced|E2");
+        s.counter("problemline", 2);
+        String itemCols = "ServiceCallItmLnId|ServiceCallId|LnNo|Mode|ItmId|Qty|Rate|Amt|Notes|LocId|SrNo|TaxNarrationId1|TaxPer1|TaxAmt1|"
+                + "TaxNarrationId2|TaxPer2|TaxAmt2|NetAmt|ServiceInvoiceNo|DiscountAmt|DiscountPer|DiscountNarration|AmtAfterDisc|"
+                + "OldPartsSrNo|NewPartsSrNo|EmpId|Dt|UserId";
+        s.seed("item_lines", itemCols,
+                "SIL1|SC2|1|S|I3|1|450.00|450.00|Impeller replaced|LOC1||" + TAX_18 + "|18|81.00||||531.00|INV-9001|0|0||450.00|"
+                        + "OLD-IMP-77|IMP-2999|E2|" + Dates.thisMonth(1, 11) + "|U2",
+                "SIL2|SC2|2|R|I3|1||||LOC2|OLD-IMP-77|||||||||||||||E2||",
+                "SIL3|SC2|3|C|I6|||300.00||||" + TAX_18 + "|18|54.00||||354.00|INV-9001|0|0||300.00|||E2||");
+        s.counter("itemline", 3);
+        s.seed("visit_lines", "VisitLnId|ServiceCallId|LnNo|ServiceCallNo|AppointmentDt|StartDt|ClosedDt|EndDt|SubCallStatusTextListId|"
+                        + "FromLocation|ToLocation|KM|CallClosedByUserId|CenterLocationTextListid|TotalExpense|TravelHour|NoOfCalls",
+                "VL1|SC0|1|MSC-090|" + d(-59) + "|" + Dates.day(-59, 11) + "|" + Dates.day(-59, 16) + "|" + d(-59) + "|SCS3|Pune|Shivaji Nagar|"
+                        + "12|U2|CL1|150|1|1",
+                "VL2|SC2|1|MSC-102|" + Dates.thisMonth(1, 0) + "|" + Dates.thisMonth(1, 13) + "|" + Dates.thisMonth(1, 17) + "|"
+                        + Dates.thisMonth(1, 0) + "|SCS2|Pune|Nashik|210|U2|CL1|850|5|1",
+                "VL3|SC3|1|MSC-103|" + Dates.thisMonth(1, 0) + "|" + Dates.thisMonth(1, 10) + "|" + Dates.thisMonth(1, 15) + "|"
+                        + Dates.thisMonth(1, 0) + "|SCS3|Pune|Shivaji Nagar|12|U2|CL1|150|1|1");
+        s.counter("visit", 3);
+        s.seed("files", "FuId|Kind|RecordId|LnNo|PartName|FileName|Bytes|InsertedOn|InsertedByUserId",
+                "FA1|attachment|SC1|1|fuUploadedPhoto|pump_photo.jpg|2048|" + Dates.thisMonth(2, 9) + "|U1",
+                "FA2|attachment|SC3|1|Photo1|service_report.pdf|4096|" + Dates.thisMonth(1, 15) + "|U2");
+        s.seed("warranties", "SrNo|ItmId|LgrId|Type|FromDt|ToDt|InvoiceNo|AMCType|Remarks",
+                "PMP-0999|I1|CUS1|Warranty|" + d(-200) + "|" + d(165) + "|INV-7001||Standard one year warranty",
+                "MTR-1999|I2|CUS1|Warranty|" + d(-500) + "|" + d(-135) + "|INV-7001||Warranty expired",
+                "PMP-0999|I1|CUS1|AMC|" + d(-30) + "|" + d(335) + "|AMC-3001|Comprehensive|Two preventive visits a year",
+                "PMP-0998|I1|CUS2|AMC|" + d(-400) + "|" + d(-35) + "|AMC-2901|Non-comprehensive|Not renewed");
     }
 }

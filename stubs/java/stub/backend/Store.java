@@ -77,6 +77,7 @@ public final class Store {
         String[] cols = columns.split("\\|", -1);
         for (String r : rows) {
             String[] v = r.split("\\|", -1);
+            if (v.length > cols.length) throw new IllegalArgumentException(table + ": more values than columns in " + r);
             Map<String, String> row = new LinkedHashMap<String, String>();
             for (int i = 0; i < cols.length; i++) row.put(cols[i], i < v.length ? v[i] : "");
             all(table).add(row);

@@ -33,6 +33,7 @@ public final class StubServer {
         new Home(store).register(m);
         new Material(store).register(m);
         new Installation(store).register(m);
+        new ServiceCalls(store).register(m);
         for (Map.Entry<String, Routes.Route> e : m.entrySet()) routes.put(e.getKey().toLowerCase(), e.getValue());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
