@@ -11,16 +11,21 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.crashlytics.android.Crashlytics;
 import com.cynorix.dptracker.R;
+import com.cynorix.dptracker.activities.receive.PendingMISActivity;
+import com.cynorix.dptracker.activities.receive.ReceiveActivity;
 import com.cynorix.dptracker.api.APIClient;
 import com.cynorix.dptracker.fragments.common.AppExitFragment;
 import com.cynorix.dptracker.fragments.common.LogoutFragment;
 import com.cynorix.dptracker.fragments.common.NoInternetFragment;
 import com.cynorix.dptracker.fragments.common.NoServerFragment;
+import com.cynorix.dptracker.fragments.receive.UpdateLastPendingMISFragment;
 import com.cynorix.dptracker.interfaces.ApiInterface;
 import com.cynorix.dptracker.interfaces.ExitAppInterface;
 import com.cynorix.dptracker.interfaces.LogoutInterface;
 import com.cynorix.dptracker.interfaces.NoInternetInterface;
 import com.cynorix.dptracker.interfaces.NoServerInterface;
+import com.cynorix.dptracker.interfaces.PendingMISInterface;
+import com.cynorix.dptracker.utilities.AppConfig;
 import com.cynorix.dptracker.utilities.ConnectionDetector;
 import com.cynorix.dptracker.utilities.PrefManager;
 import com.cynorix.dptracker.utilities.Utils;
@@ -54,6 +59,7 @@ public class SendReceiveActivity extends AppCompatActivity {
             TextView lblUserName = findViewById(R.id.lblUserNameHome);
             lblUserName.setText(prefManager.getUserName());
 
+            open(R.id.lblReceiveHome, ReceiveActivity.class);
             open(R.id.lblProfileHome, ProfileActivity.class);
             findViewById(R.id.lblLogoutHome).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,6 +80,50 @@ public class SendReceiveActivity extends AppCompatActivity {
                 startActivity(new Intent(SendReceiveActivity.this, screen));
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (new ConnectionDetector(this).isInternetConnected())
+            apiCounter();
+    }
+
+    /** Receive counter on the Receive entry; a MIS whose quantities are still pending is offered for update. */
+    private void apiCounter() {
+        APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class)
+                .getCounterSendReceive(prefManager.getUserId(), prefManager.getCompanyId(), prefManager.isAdmin())
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        try {
+                            JSONObject object = new JSONObject(response.body().string());
+                            if (!object.getString("status").equals("200"))
+                                return;
+                            JSONObject counter = object.getJSONArray("result").getJSONObject(0);
+                            ((TextView) findViewById(R.id.lblReceiveHome)).setText("Receive (" + counter.getString(AppConfig.KEY_COUNTER) + ")");
+                            if (!counter.getString(AppConfig.KEY_PENDING_MIS).equals("0")
+                                    && getSupportFragmentManager().findFragmentByTag(AppConfig.KEY_PENDING_MIS) == null)
+                                new UpdateLastPendingMISFragment(object.getString("message"), new PendingMISInterface() {
+                                    @Override
+                                    public void onQtyUpdate() {
+                                        startActivity(new Intent(SendReceiveActivity.this, PendingMISActivity.class));
+                                    }
+
+                                    @Override
+                                    public void onDismiss() {
+                                    }
+                                }).show(getSupportFragmentManager(), AppConfig.KEY_PENDING_MIS);
+                        } catch (Exception e) {
+                            Crashlytics.logException(e);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Crashlytics.logException(t);
+                    }
+                });
     }
 
     private void showLogout() {

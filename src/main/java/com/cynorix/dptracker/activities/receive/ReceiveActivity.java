@@ -469,7 +469,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
             ImageView imgSearchBtn = findViewById(R.id.imdSeachButtonStatusReoport);
             lblRecordCount = findViewById(R.id.lblSearchResultCountStsFilter);
 
-            swipeRefreshLayout.setColorSchemeColors(R.color.colorPrimary);
+            swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             swipeRefreshLayout.setOnRefreshListener(this);
@@ -1101,8 +1101,8 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                                                             bundle.putString("SendFrom", strSendFrom);
                                                             bundle.putString("SendTo", strSendTo);
                                                             bundle.putString("DateTime", strDateTime);
-                                                            bundle.putString("ToPay", "");
-                                                            bundle.putString("ToPayAmount", strToPayAmount);
+                                                            bundle.putString("ToPay", strToPayAmount);
+                                                            bundle.putString("ToPayAmount", strMobileMIS);
                                                             Intent intent = new Intent(ReceiveActivity.this, ReceiveQtyActivity.class);
                                                             intent.putExtras(bundle);
                                                             startActivity(intent);

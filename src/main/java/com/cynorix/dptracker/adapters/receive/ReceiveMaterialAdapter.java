@@ -606,10 +606,11 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                 holder.linearTransportOption.setVisibility(View.GONE);
             }
 
-            // An empty parcel quantity offers the receive action and hides the received block. A
-            // non-empty one does the reverse. This runs after the type check, so it wins for
-            // lblReceiveParcel.
-            if (TextUtils.isEmpty(data.get(position).getParcelQty())) {
+            // On the receive list ("All") an empty parcel quantity offers the receive action and
+            // hides the received block; a non-empty one does the reverse. Pending MIS rows carry no
+            // parcel quantity: they keep the type's setting above.
+            if (!type.equalsIgnoreCase("All")) {
+            } else if (TextUtils.isEmpty(data.get(position).getParcelQty())) {
                 holder.lblReceiveParcel.setVisibility(View.VISIBLE);
                 holder.linearParcelReceived.setVisibility(View.GONE);
             } else {
