@@ -142,6 +142,10 @@ final class Seed {
                 "L61|M6|I3|6||", "L62|M6|I2|1||",
                 "L71|M7|I1|1|1|Received in good condition", "L72|M7|I3|2|2|OK",
                 "L81|M8|I1|1||");
+        // Photos the sender posted at dispatch of MIS-1006 (receive side shows them).
+        s.seed("files", "FuId|Kind|RecordId|LnNo|PartName|FileName|Bytes|InsertedOn|InsertedByUserId",
+                "FS1|send|M6|1|Photo1|IMG_1006_1.jpg|2048|" + Dates.day(-7, 10) + "|U3",
+                "FS2|send|M6|2|Photo2|IMG_1006_2.jpg|2048|" + Dates.day(-7, 10) + "|U3");
         // State: stock (at DeptId, or at a service stock location LocId), transit, installed, consumed.
         s.seed("serials", "SrNo|ItmId|State|DeptId|LocId|StkTransferLnId",
                 "PMP-1001|I1|stock|D1||L11", "PMP-1002|I1|stock|D1||L11",
