@@ -1,5 +1,9 @@
 package com.cynorix.dptracker.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -10,7 +14,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit client for one base URL of the backend. When the system property
  * "dptracker.backend" holds a URL (e.g. http://127.0.0.1:8080), every base URL is pointed at that
- * server: its scheme, host and port are replaced and its path is kept.
+ * server: its scheme, host and port are replaced and its path is kept. Answers are handed to the
+ * callbacks on the main thread, where the screens touch their views.
  */
 public class APIClient {
 
@@ -25,6 +30,12 @@ public class APIClient {
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .build();
-        return new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(GsonConverterFactory.create()).build();
+        final Handler mainThread = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder().baseUrl(baseUrl).client(client).callbackExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                mainThread.post(command);
+            }
+        }).addConverterFactory(GsonConverterFactory.create()).build();
     }
 }
