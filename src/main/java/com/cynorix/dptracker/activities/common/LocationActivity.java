@@ -125,9 +125,9 @@ public class LocationActivity extends AppCompatActivity {
                 public void run() {
                     // To Check Internet Connection. If Available Internet Then Call API.
                     if (isInternet()) {
-                        if (locationType.equalsIgnoreCase("SendFrom")) {
+                        if ("SendFrom".equalsIgnoreCase(locationType)) {
                             apiLocationFromList();
-                        } else if (locationType.equalsIgnoreCase("SendTo")) {
+                        } else if ("SendTo".equalsIgnoreCase(locationType)) {
                             apiLocationToList();
                         }
                     } else {

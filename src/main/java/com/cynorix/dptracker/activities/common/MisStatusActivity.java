@@ -282,6 +282,7 @@ public class MisStatusActivity extends AppCompatActivity {
                     expectedDateTime = bundle.getString("ExceptedTime");
                     status = bundle.getString("Status");
                     reportLink = bundle.getString("ReportLink");
+                    isVarified = bundle.getString("IsVarified");
                     // The item list comes from PrefManager, not from the bundle, and is only
                     // loaded when a bundle is present. If an earlier getString throws, this line
                     // is skipped and the list stays empty.
@@ -1070,6 +1071,7 @@ public class MisStatusActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("MISId", misId);
                     bundle.putString("MisNo", misNo);
+                    bundle.putString("ChallanNo", challanNo);
                     bundle.putString("SendFrom", sendFrom);
                     bundle.putString("SendTo", sendTo);
                     // The expected date/time is passed under "DateTime", not under the key it was

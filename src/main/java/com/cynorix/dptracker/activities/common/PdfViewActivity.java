@@ -164,8 +164,8 @@ public class PdfViewActivity extends AppCompatActivity {
                     Toast.makeText(PdfViewActivity.this, "File Not Found !!", Toast.LENGTH_SHORT).show();
                 } else {
                     String sdPath = Environment.getExternalStorageDirectory().toString();
-                    File appFolder = new File(sdPath, "MaterialTrackerShare");
-                    // create the share folder, if needed.
+                    File appFolder = new File(sdPath, "MaterialTracker");
+                    // the folder init() saved the viewed file in.
                     appFolder.mkdir();
                     String filenameStr = fileName + ".pdf";
                     File file = new File(appFolder, filenameStr);

@@ -55,6 +55,8 @@ public class SendReceiveActivity extends AppCompatActivity {
             lblUserName.setText(prefManager.getUserName());
 
             open(R.id.lblProfileHome, ProfileActivity.class);
+            open(R.id.lblStatusReportHome, StatusReportActivity.class);
+            open(R.id.lblNotificationHome, NotificationActivity.class);
             findViewById(R.id.lblLogoutHome).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

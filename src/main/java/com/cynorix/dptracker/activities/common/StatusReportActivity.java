@@ -171,8 +171,7 @@ public class StatusReportActivity extends AppCompatActivity {
         public void afterTextChanged(Editable s) {
             try {
                 if (stsRptAdapter != null) {
-                    stsRptAdapter.getFilter().filter(s.toString().trim());
-                    lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                    stsRptAdapter.getFilter().filter(s.toString().trim(), count -> lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found.")));
                 }
                 if (s.toString().trim().length() == 0) {
                     imgClearText.setVisibility(View.GONE);
@@ -232,6 +231,7 @@ public class StatusReportActivity extends AppCompatActivity {
                         args.putString("Type", type);
                         args.putString("MaterialId", materialNameId);
                         args.putString("MaterialName", materialName);
+                        listMisNo.clear();
                         for (int i = 0; i < listStatusRpt.size(); i++) {
                             listMisNo.add(new MisNo(listStatusRpt.get(i).getMisNo()));
                         }
@@ -486,10 +486,7 @@ public class StatusReportActivity extends AppCompatActivity {
                                                                     strRecQty = format.format(value);
                                                                 }
 
-                                                                String strRem = "";
-                                                                if (splitRemarks.length == 0) {
-
-                                                                }
+                                                                String strRem = j < splitRemarks.length ? splitRemarks[j].trim() : "";
 
                                                                 ItemDetailsReceive itemDetailsReceive = new ItemDetailsReceive(MISID, splitTransId[j], splitItemName[j], splitItemId[j], strItemQty, strRecQty, strRem);
                                                                 itemDetailsReceives.add(itemDetailsReceive);
