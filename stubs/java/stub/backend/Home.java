@@ -26,9 +26,9 @@ final class Home extends Routes {
         m.put("API_LoginWithFCMId", this::login);
         // 1.4 UserName (the app sends the user id), IMEI
         m.put("API_LogoutWithFCMId", this::logout);
-        // 1.5 UserId, CompanyId, IsAdmin → [{autoid, msg, InsertedOn, InsertedByUserId}], newest first
+        // 1.5 UserId, CompanyId, IsAdmin → [{autoid, msg, InsertedOn, InsertedByUserId}], newest first; 209 unknown user
         m.put("API_Notifications", this::notifications);
-        // 1.6 see statusReport
+        // 1.6 see statusReport; 209 unknown user
         m.put("API_StausReport", this::statusReport);
         // 1.7 PROPOSED: UserId, CompanyId, IsAdmin → [{Counter: MIS awaiting receipt (status M), PendingMIS: parcel received,
         //     quantities not entered (status Q)}], message "<n> MIS to receive, <m> MIS pending quantity update."
@@ -100,6 +100,7 @@ final class Home extends Routes {
     }
 
     private Res notifications(Req r) {
+        if (user(r) == null) return unknownUser(r);
         List<Map<String, String>> rows = admin(r) ? s.filter("notifications", "CompanyId", r.get("CompanyId"))
                 : s.filter("notifications", "CompanyId", r.get("CompanyId"), "UserId", r.get("UserId"));
         rows = new ArrayList<Map<String, String>>(rows);
@@ -122,6 +123,7 @@ final class Home extends Routes {
      * Status (S/M/A/Q), Type (All/Delay); blank filters match all. One row per MIS, newest first; see misRow.
      */
     private Res statusReport(Req r) {
+        if (user(r) == null) return unknownUser(r);
         Set<String> mine = depts(r);
         boolean adm = admin(r);
         List<Map<String, String>> found = new ArrayList<Map<String, String>>();
@@ -150,6 +152,11 @@ final class Home extends Routes {
         List<Map<String, String>> out = new ArrayList<Map<String, String>>();
         for (Map<String, String> m : found) out.add(misRow(r, m));
         return list("MIS", out);
+    }
+
+    /** "209" for a UserId the server does not know (e.g. removed after the app logged in). */
+    private static Res unknownUser(Req r) {
+        return Res.no("209", "User " + r.get("UserId") + " is not registered.");
     }
 
     private Res reportPdf(Req r) {
