@@ -210,12 +210,13 @@ final class ServiceCalls extends Routes {
         });
         // → [{Name, ItmId}] other items
         m.put(P + "API_GetOtherItmsDetails", r -> list("other items", pick(s.where("materials", "IsOther", "true"), "Name", "ItmId")));
-        // EmpId → [{UserId, EmpId, FullName}] the employee and those reporting to him (admin: everyone)
+        // EmpId → [{UserId, EmpId, FullName}] the employee and those reporting to him (admin: everyone); 209 unknown employee
         m.put(P + "API_GetTeamDetails", r -> {
             Map<String, String> u = userByEmp(r.get("EmpId"));
+            if (u == null) return Res.no("209", "Employee " + r.get("EmpId") + " not found.");
             List<Map<String, String>> out = new ArrayList<Map<String, String>>();
             for (Map<String, String> e : s.all("employees"))
-                if ((u != null && yes(u.get("IsAdmin"))) || Store.eq(e.get("EmpId"), r.get("EmpId")) || Store.eq(e.get("ManagerEmpId"), r.get("EmpId")))
+                if (yes(u.get("IsAdmin")) || Store.eq(e.get("EmpId"), r.get("EmpId")) || Store.eq(e.get("ManagerEmpId"), r.get("EmpId")))
                     out.add(pick(e, "UserId", "EmpId", "FullName=EmpName"));
             return list("team members", out);
         });
@@ -556,7 +557,7 @@ final class ServiceCalls extends Routes {
      * FromLocation, ToLocation, KM, CallClosedByUserId, CenterLocationTextListid, TotalExpense, TravelHour, NoOfCalls
      * [+ Update=TRUE, LnNo, VisitLnId]. Sets the call's sub-status and VisitLnId, IsStarted "1"; an Open call goes In progress; a
      * sub-status flagged "closes" (Resolved - call closed) resolves the call (CompletedOn = closing time).
-     * 209: unknown call or visit, unknown sub-status, no visitor, no start date, closing before start.
+     * 209: unknown call or visit, unknown sub-status, no visitor, no start or closing date, closing before start.
      */
     private Res saveVisit(Req r) {
         Map<String, String> c = s.one("service_calls", "ServiceCallId", r.get("ServiceCallId"));
@@ -566,8 +567,9 @@ final class ServiceCalls extends Routes {
         if (r.get("CallClosedByUserId").isEmpty()) return Res.no("209", "Select who visited.");
         String start = Dates.store(r.get("StartDt"), r.get("StartTime"));
         String end = Dates.store(r.get("ClosedDt"), r.get("ClosedTime"));
-        if (start.isEmpty()) return Res.no("209", "Enter the start date.");
-        if (!end.isEmpty() && end.compareTo(start) < 0) return Res.no("209", "The call is closed before it started.");
+        if (start.isEmpty()) return Res.no("209", "Enter the start date and time.");
+        if (end.isEmpty()) return Res.no("209", "Enter the closing date and time.");
+        if (end.compareTo(start) < 0) return Res.no("209", "The call is closed before it started.");
         Map<String, String> v;
         if (yes(r.get("Update"))) {
             v = s.one("visit_lines", "VisitLnId", r.get("VisitLnId"));
@@ -588,7 +590,7 @@ final class ServiceCalls extends Routes {
         c.put("IsStarted", "1");
         if (Store.eq(sub.get("Flag"), "closes")) {
             c.put("MainStatusId", s.one("text_lists", "Type", "MainStatus", "Text", "Resolved").get("TextListId"));
-            c.put("CompletedOn", end.isEmpty() ? Dates.now() : end);
+            c.put("CompletedOn", end);
         } else if (Store.eq(text(c.get("MainStatusId")), "Open")) {
             c.put("MainStatusId", s.one("text_lists", "Type", "MainStatus", "Text", "In progress").get("TextListId"));
         }

@@ -22,7 +22,7 @@ public final class Store {
         return rows;
     }
 
-    /** Rows whose columns equal the values (ignoring case), given as column, value, column, value... */
+    /** Rows whose columns equal the values (ignoring case), given as column, value, column, value...; a blank value matches no row. */
     public synchronized List<Map<String, String>> where(String table, String... colValues) {
         return match(table, false, colValues);
     }
@@ -44,12 +44,13 @@ public final class Store {
         return out;
     }
 
-    /** True when the row's columns equal the values (ignoring case); with blankMatches a blank value matches anything. */
+    /** True when the row's columns equal the values (ignoring case); a blank value matches anything with blankMatches, else nothing. */
     static boolean matches(Map<String, String> row, boolean blankMatches, String... cv) {
         for (int i = 0; i + 1 < cv.length; i += 2) {
             String want = cv[i + 1];
-            if (blankMatches && (want == null || want.trim().isEmpty())) continue;
-            if (!eq(row.get(cv[i]), want)) return false;
+            boolean blank = want == null || want.trim().isEmpty();
+            if (blank && blankMatches) continue;
+            if (blank || !eq(row.get(cv[i]), want)) return false;
         }
         return true;
     }

@@ -3,7 +3,12 @@
  * One HTTP server on 127.0.0.1 that answers every endpoint of interfaces/ApiInterface under any
  * path prefix (the app uses 18), computed from seed data (Seed) and what was posted before (Store).
  * Routes live in Home (contract section 1), Material (2), Installation (3), ServiceCalls (4-5),
- * Downloads (7). Set the system property stub.log to log each request and answer to stderr.
+ * Downloads (7); the comment above each route gives the fields it reads and the keys it answers.
+ * Route key = the path after the prefix, without ".aspx": API_<name>, API_ServiceCall/API_<name>,
+ * GetHeaderDetailsForInstallationview, or a download folder (Reports, Files, Photos).
+ * Use: StubServer.start(0).baseUrl() in tests (reset() re-seeds, store() shows the data), or
+ * java stub.backend.StubServer [port]. Set the system property stub.log to log each request and
+ * its answer to stderr. Unknown paths get HTTP 404; a bug in a route gets HTTP 500.
  */
 package stub.backend;
 
@@ -34,6 +39,7 @@ public final class StubServer {
         new Material(store).register(m);
         new Installation(store).register(m);
         new ServiceCalls(store).register(m);
+        new Downloads(store).register(m);
         for (Map.Entry<String, Routes.Route> e : m.entrySet()) routes.put(e.getKey().toLowerCase(), e.getValue());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
