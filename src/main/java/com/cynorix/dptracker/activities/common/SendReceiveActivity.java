@@ -61,6 +61,8 @@ public class SendReceiveActivity extends AppCompatActivity {
 
             open(R.id.lblReceiveHome, ReceiveActivity.class);
             open(R.id.lblProfileHome, ProfileActivity.class);
+            open(R.id.lblStatusReportHome, StatusReportActivity.class);
+            open(R.id.lblNotificationHome, NotificationActivity.class);
             findViewById(R.id.lblLogoutHome).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
