@@ -57,6 +57,7 @@ public class SendReceiveActivity extends AppCompatActivity {
             open(R.id.lblProfileHome, ProfileActivity.class);
             open(R.id.lblStatusReportHome, StatusReportActivity.class);
             open(R.id.lblNotificationHome, NotificationActivity.class);
+            open(R.id.lblSendHome, com.cynorix.dptracker.activities.send.SendActivity.class);
             findViewById(R.id.lblLogoutHome).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
