@@ -80,7 +80,10 @@ public class SendTest extends AppTest {
 
     /** Send list row of the MIS, "Send": the confirm screen. */
     private ConfirmSendMaterialActivity confirm(String misNo) {
-        SendActivity send = sendList();
+        return confirm(sendList(), misNo);
+    }
+
+    private ConfirmSendMaterialActivity confirm(SendActivity send, String misNo) {
         RecyclerView list = send.findViewById(R.id.recyclerViewSend);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             if (text(row(list, i), R.id.lblMISNoItemSend).equals(misNo))
@@ -152,6 +155,18 @@ public class SendTest extends AppTest {
         assertEquals(2, items.getAdapter().getItemCount());
         assertEquals("Impeller Kit", text(row(items, 0), R.id.lblItemNameItemSendMat));
         assertEquals("10", text(row(items, 0), R.id.lblItemQtyItemSendMat));
+        sheet(send, "bottom_sheet").getDialog().findViewById(R.id.lblSendMaterialItemList).performClick();
+        assertEquals("MIS-1002", next(ConfirmSendMaterialActivity.class).getIntent().getStringExtra("MisNo"));
+    }
+
+    @Test
+    public void nextBarReopensTheItemsAddedForSending() {
+        SendActivity send = sendList();
+        confirm(send, "MIS-1002");
+        send.findViewById(R.id.linearButtonNextSendMat).performClick();
+        ConfirmSendMaterialActivity again = next(ConfirmSendMaterialActivity.class);
+        assertEquals("MIS-1002", text(again.getWindow().getDecorView(), R.id.lblMISNoConfirmSend));
+        assertEquals(2, ((ListView) again.findViewById(R.id.listViewConfirmSend)).getAdapter().getCount());
     }
 
     @Test
