@@ -52,8 +52,6 @@ final class Home extends Routes {
         // 1.11 ProductGroupId → [{ProductId, ProductName}]
         m.put("API_MaterialName", r -> list("materials",
                 pick(s.filter("materials", "ProductGroupId", r.get("ProductGroupId")), "ProductId=ItmId", "ProductName=Name")));
-        // 7.1 GET Reports/MIS_<StkTransferId>.pdf (the ReportLink of 1.6) → a one-page PDF of that MIS and its lines
-        m.put("Reports", this::reportPdf);
         // 1.12 PROPOSED: → [{VersionName, VersionCode}]
         m.put("API_Version", r -> list("versions", pick(s.all("app_version"), "VersionName", "VersionCode")));
     }
@@ -157,41 +155,6 @@ final class Home extends Routes {
     /** "209" for a UserId the server does not know (e.g. removed after the app logged in). */
     private static Res unknownUser(Req r) {
         return Res.no("209", "User " + r.get("UserId") + " is not registered.");
-    }
-
-    private Res reportPdf(Req r) {
-        String id = r.rest.replaceAll("(?i)^MIS_|\\.pdf$", "");
-        Map<String, String> m = s.one("mis", "StkTransferId", id);
-        if (m == null) return Res.notFound(r.path);
-        List<String> lines = new ArrayList<String>();
-        lines.add("Material Issue Slip " + m.get("No") + "  (" + Dates.day(m.get("Dt")) + ")");
-        lines.add("Challan " + nz(m.get("DeliveryNo")) + ", from " + deptName(m.get("SendFromDeptId")) + " to " + deptName(m.get("SendToDeptId")));
-        lines.add("Status " + m.get("Status"));
-        for (Map<String, String> l : s.where("mis_lines", "StkTransferId", id))
-            lines.add(itemName(l.get("ItmId")) + "  qty " + l.get("Qty") + "  received " + nz(l.get("ReceivedQty")));
-        return Res.file(pdf(lines), "application/pdf");
-    }
-
-    /** A minimal valid PDF 1.4: one A4 page, Helvetica, one text line per entry. */
-    static byte[] pdf(List<String> lines) {
-        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL\n");
-        for (String l : lines) text.append('(').append(l.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '\n");
-        text.append("ET");
-        String[] obj = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        int[] at = new int[obj.length];
-        for (int i = 0; i < obj.length; i++) {
-            at[i] = out.length();
-            out.append(i + 1).append(" 0 obj\n").append(obj[i]).append("\nendobj\n");
-        }
-        int xref = out.length();
-        out.append("xref\n0 ").append(obj.length + 1).append("\n0000000000 65535 f \n");
-        for (int a : at) out.append(String.format("%010d 00000 n \n", a));
-        out.append("trailer\n<< /Size ").append(obj.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return out.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     /**

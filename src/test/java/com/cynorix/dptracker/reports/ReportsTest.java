@@ -38,6 +38,7 @@ import com.cynorix.dptracker.activities.common.SendReceiveActivity;
 import com.cynorix.dptracker.activities.common.StatusReportActivity;
 import com.cynorix.dptracker.activities.common.StatusReportFilterActivity;
 import com.cynorix.dptracker.firebase.MyFirebaseMessagingService;
+import com.cynorix.dptracker.utilities.PrefManager;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -75,7 +76,7 @@ public class ReportsTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 8000);
         View row = findText(list, text);
-        assertNotNull("no row " + text + " of " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " vis " + list.getVisibility() + " " + (list.getChildCount() > 0 ? ((TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0)).getText() : ""), row);
+        assertNotNull("no row " + text, row);
         while (row.getParent() != list)
             row = (View) row.getParent();
         row.performClick();
@@ -128,6 +129,9 @@ public class ReportsTest extends AppTest {
         removeFilter.performClick();
         idleUntil(() -> count(report).startsWith("7 "));
         assertEquals(View.GONE, removeFilter.getVisibility());
+        report.findViewById(R.id.linearFilterStsReport).performClick();
+        next(StatusReportFilterActivity.class);
+        assertEquals(7, new PrefManager(report).getMisList().size());
     }
 
     @Test
@@ -136,11 +140,12 @@ public class ReportsTest extends AppTest {
         RecyclerView grid = report.findViewById(R.id.recycler_view_recycler_view);
         assertEquals(7, grid.getAdapter().getItemCount());
         report.findViewById(R.id.imdSeachButtonStatusReoport).performClick();
-        type(report, R.id.txtSearchSts, "1003");
+        type(report, R.id.txtSearchSts, "1007");
         idleUntil(() -> count(report).startsWith("1 "));
         assertEquals("1 Record Found.", count(report));
-        clickText(grid, "MIS-1003");
-        assertEquals(MisStatusActivity.class.getName(), started().getComponent().getClassName());
+        clickText(grid, "MIS-1007");
+        MisStatusActivity mis = next(MisStatusActivity.class);
+        assertNotNull(findText(mis.findViewById(R.id.linearItemDetailsItemStsRpt), "Received in good condition"));
         report.findViewById(R.id.linearCancel).performClick();
         idleUntil(() -> count(report).startsWith("7 "));
         report.findViewById(R.id.imgBackStatusReportSearch).performClick();
@@ -160,6 +165,8 @@ public class ReportsTest extends AppTest {
         assertEquals(R.drawable.ic_primary, shadowOf(((ImageView) mis.findViewById(R.id.viewInTransitsItemStsRpt)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_grey, shadowOf(((ImageView) mis.findViewById(R.id.viewReceiveItemStsRpt)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, mis.findViewById(R.id.linearVerifyQtyItemStsRpt).getVisibility());
+        mis.findViewById(R.id.linearVerifyQtyItemStsRpt).performClick();
+        assertEquals("CH-5003", started().getStringExtra("ChallanNo"));
 
         mis.findViewById(R.id.linearEmailItemStsReport).performClick();
         Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -182,7 +189,7 @@ public class ReportsTest extends AppTest {
         PdfViewActivity viewer = next(PdfViewActivity.class);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "MaterialTracker/MIS MIS-1003.pdf").length() > 100);
         // The native renderer is missing on the JVM: the view reports it through onError (NOTES.md).
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error -->"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error -->"));
         viewer.findViewById(R.id.fabShareWhatApp).performClick();
         Uri file = started().getParcelableExtra(Intent.EXTRA_STREAM);
