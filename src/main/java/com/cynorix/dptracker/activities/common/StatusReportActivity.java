@@ -171,7 +171,8 @@ public class StatusReportActivity extends AppCompatActivity {
         public void afterTextChanged(Editable s) {
             try {
                 if (stsRptAdapter != null) {
-                    stsRptAdapter.getFilter().filter(s.toString().trim(), count -> lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found.")));
+                    stsRptAdapter.getFilter().filter(s.toString().trim());
+                    lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
                 }
                 if (s.toString().trim().length() == 0) {
                     imgClearText.setVisibility(View.GONE);
