@@ -13,6 +13,7 @@ import com.crashlytics.android.Crashlytics;
 import com.cynorix.dptracker.R;
 import com.cynorix.dptracker.activities.receive.PendingMISActivity;
 import com.cynorix.dptracker.activities.receive.ReceiveActivity;
+import com.cynorix.dptracker.activities.send.SendActivity;
 import com.cynorix.dptracker.api.APIClient;
 import com.cynorix.dptracker.fragments.common.AppExitFragment;
 import com.cynorix.dptracker.fragments.common.LogoutFragment;
@@ -63,7 +64,7 @@ public class SendReceiveActivity extends AppCompatActivity {
             open(R.id.lblProfileHome, ProfileActivity.class);
             open(R.id.lblStatusReportHome, StatusReportActivity.class);
             open(R.id.lblNotificationHome, NotificationActivity.class);
-            open(R.id.lblSendHome, com.cynorix.dptracker.activities.send.SendActivity.class);
+            open(R.id.lblSendHome, SendActivity.class);
             findViewById(R.id.lblLogoutHome).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -609,11 +609,10 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
             // On the receive list ("All") an empty parcel quantity offers the receive action and
             // hides the received block; a non-empty one does the reverse. Pending MIS rows carry no
             // parcel quantity: they keep the type's setting above.
-            if (!type.equalsIgnoreCase("All")) {
-            } else if (TextUtils.isEmpty(data.get(position).getParcelQty())) {
+            if (type.equalsIgnoreCase("All") && TextUtils.isEmpty(data.get(position).getParcelQty())) {
                 holder.lblReceiveParcel.setVisibility(View.VISIBLE);
                 holder.linearParcelReceived.setVisibility(View.GONE);
-            } else {
+            } else if (type.equalsIgnoreCase("All")) {
                 holder.lblReceiveParcel.setVisibility(View.GONE);
                 holder.linearParcelReceived.setVisibility(View.VISIBLE);
             }
