@@ -55,6 +55,8 @@ public class SendReceiveActivity extends AppCompatActivity {
             lblUserName.setText(prefManager.getUserName());
 
             open(R.id.lblProfileHome, ProfileActivity.class);
+            open(R.id.lblInstallationsHome, InstallationViewActivity.class);
+            open(R.id.lblUploadOfflineHome, UploadOfflinedetails.class);
             findViewById(R.id.lblLogoutHome).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
