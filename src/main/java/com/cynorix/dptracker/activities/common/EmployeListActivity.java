@@ -118,13 +118,6 @@ public class EmployeListActivity extends AppCompatActivity {
 
             listEmpName.clear();
             recyclerView.setAdapter(null);
-            if (dbHelper != null) {
-                long count = dbHelper.getRowCount("Farmer_details");
-
-                if (count > 0) {
-                    dbHelper.deleteTable("Farmer_details");
-                }
-            }
 
             HashMap<String, RequestBody> params = new HashMap<>();
             params.put("UserId", NetworkUtils.createPartFromString(prefManager.getUserId()));

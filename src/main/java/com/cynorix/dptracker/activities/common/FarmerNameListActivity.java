@@ -310,6 +310,7 @@ public class FarmerNameListActivity extends AppCompatActivity
                                             });
                                             recyclerView.setAdapter(farmerNameAdapter);
                                             showData();
+                                            new FarmerListForOffline(FarmerNameListActivity.this).execute();
 
                                             break;
                                         case "201":

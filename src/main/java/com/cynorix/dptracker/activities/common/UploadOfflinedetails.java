@@ -138,8 +138,8 @@ public class UploadOfflinedetails extends AppCompatActivity implements ProgressR
             map.put("ContactPersonNo", NetworkUtils.createPartFromString(installationofflinedetails.get(position).getContactNo()));
             map.put("IsAccTrainingReq", NetworkUtils.createPartFromString("false"));
             map.put("IsCentralPortalActivation", NetworkUtils.createPartFromString("false"));
-            map.put("Lat", NetworkUtils.createPartFromString(installationofflinedetails.get(position).getContactNo()));
-            map.put("Long", NetworkUtils.createPartFromString(installationofflinedetails.get(position).getContactNo()));
+            map.put("Lat", NetworkUtils.createPartFromString(installationofflinedetails.get(position).getLatitude()));
+            map.put("Long", NetworkUtils.createPartFromString(installationofflinedetails.get(position).getLongitude()));
             map.put("MotorSrNo", NetworkUtils.createPartFromString(installationofflinedetails.get(position).getMotorSrNumber()));
 
 
@@ -180,35 +180,35 @@ public class UploadOfflinedetails extends AppCompatActivity implements ProgressR
                 ProgressRequestBody fileBody4 = new ProgressRequestBody(_imgFile4, this);
                 _imgPart4 = MultipartBody.Part.createFormData("fuUploadedFile", _imgFile4.getName(), fileBody4);
             }
-            if (!prefManager.getCompulsoryphoto1().isEmpty()) {
+            if (!installationofflinedetails.get(position).getCompulsoryphoto1().isEmpty()) {
 
                 File _imgFile5 = new File(installationofflinedetails.get(position).getCompulsoryphoto1());
                 ProgressRequestBody fileBody5 = new ProgressRequestBody(_imgFile5, this);
                 _imgPart5 = MultipartBody.Part.createFormData("InstallationPhoto", _imgFile5.getName(), fileBody5);
             }
 
-            if (!prefManager.getCompulsoryphoto2().isEmpty()) {
+            if (!installationofflinedetails.get(position).getCompulsoryphoto2().isEmpty()) {
 
                 File _imgFile6 = new File(installationofflinedetails.get(position).getCompulsoryphoto2());
                 ProgressRequestBody fileBody6 = new ProgressRequestBody(_imgFile6, this);
                 _imgPart6 = MultipartBody.Part.createFormData("SrNoNamePlatePhoto", _imgFile6.getName(), fileBody6);
             }
 
-            if (!prefManager.getCompulsoryphoto3().isEmpty()) {
+            if (!installationofflinedetails.get(position).getCompulsoryphoto3().isEmpty()) {
 
                 File _imgFile7 = new File(installationofflinedetails.get(position).getCompulsoryphoto3());
                 ProgressRequestBody fileBody7 = new ProgressRequestBody(_imgFile7, this);
                 _imgPart7 = MultipartBody.Part.createFormData("FarmerWithProductPhoto", _imgFile7.getName(), fileBody7);
             }
 
-            if (!prefManager.getCompulsoryphoto4().isEmpty()) {
+            if (!installationofflinedetails.get(position).getCompulsoryphoto4().isEmpty()) {
 
                 File _imgFile8 = new File(installationofflinedetails.get(position).getCompulsoryphoto4());
                 ProgressRequestBody fileBody8 = new ProgressRequestBody(_imgFile8, this);
                 _imgPart8 = MultipartBody.Part.createFormData("RunningPumpPhoto", _imgFile8.getName(), fileBody8);
             }
 
-            if (!prefManager.getCompulsoryphoto5().isEmpty()) {
+            if (!installationofflinedetails.get(position).getCompulsoryphoto5().isEmpty()) {
 
                 File _imgFile9 = new File(installationofflinedetails.get(position).getCompulsoryphoto5());
                 ProgressRequestBody fileBody9 = new ProgressRequestBody(_imgFile9, this);
