@@ -1,0 +1,212 @@
+package com.cynorix.dptracker.installation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynorix.dptracker.AppTest;
+import com.cynorix.dptracker.R;
+import com.cynorix.dptracker.activities.common.FarmerNameListActivity;
+import com.cynorix.dptracker.activities.common.InstallationEntryActivity;
+import com.cynorix.dptracker.activities.common.InstallationViewActivity;
+import com.cynorix.dptracker.activities.common.SendReceiveActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.shadows.ShadowFusedLocationProviderClient;
+import stub.shadows.ShadowSettingsClient;
+
+/** Installation screens: the device's location, camera, gallery and scanner, and the steps the jobs share. */
+@Config(shadows = {ShadowFusedLocationProviderClient.class, ShadowSettingsClient.class})
+public abstract class InstallationTest extends AppTest {
+    protected static final double LAT = 18.5204, LNG = 73.8567;
+
+    /** The device's media store: the camera app writes to the row the app inserts; the gallery hands back a row's uri. */
+    public static class Media extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            paths.add(new File(getContext().getCacheDir(), "media_" + paths.size() + ".jpg").getAbsolutePath());
+            return Uri.withAppendedPath(uri, String.valueOf(paths.size() - 1));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{paths.get(Integer.parseInt(uri.getLastPathSegment()))});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void device() {
+        Media.paths.clear();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LAT);
+        location.setLongitude(LNG);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    protected static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    protected InstallationViewActivity openList(SendReceiveActivity hub) {
+        hub.findViewById(R.id.lblInstallationsHome).performClick();
+        InstallationViewActivity list = next(InstallationViewActivity.class);
+        settle();
+        return list;
+    }
+
+    /** Hub → installations → the + button → the entry form, its number and id loaded from the stand-in (when online). */
+    protected InstallationEntryActivity openEntry(SendReceiveActivity hub) {
+        InstallationViewActivity list = openList(hub);
+        list.findViewById(R.id.fab).performClick();
+        InstallationEntryActivity entry = next(InstallationEntryActivity.class);
+        settle();
+        return entry;
+    }
+
+    /** Starts the picker from the caller's field, lets the test act on it, and hands its answer back to the caller. */
+    protected <T extends Activity> T openPicker(Activity caller, int fieldId, Class<T> type) {
+        caller.findViewById(fieldId).performClick();
+        T picker = next(type);
+        settle();
+        return picker;
+    }
+
+    protected static void answer(Activity caller, Activity picker) {
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+    }
+
+    /** Farmer picker: types the search text and taps the first row left. */
+    protected void pickFarmer(Activity caller, int fieldId, String search) {
+        FarmerNameListActivity picker = openPicker(caller, fieldId, FarmerNameListActivity.class);
+        type(picker, R.id.txtSearchMat, search);
+        settle();
+        clickRow(picker.findViewById(R.id.recyclerViewMaterialNameList), 0);
+        answer(caller, picker);
+    }
+
+    /** A date picker opened from the field: sets the date and taps OK. */
+    protected static void pickDate(FragmentActivity activity, int fieldId, String tag, int year, int month, int day) {
+        activity.findViewById(fieldId).performClick();
+        settle();
+        DatePickerDialog dialog = (DatePickerDialog) sheet(activity, tag).getDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Taps a photo box, chooses the camera, and lets the camera write a picture where the app asked. */
+    protected static void takePhoto(InstallationEntryActivity entry, int boxId) throws IOException {
+        entry.findViewById(boxId).performClick();
+        settle();
+        sheet(entry, "bottom_sheet").getDialog().findViewById(R.id.linearCameraPicker).performClick();
+        Intent camera = shadowOf(entry).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeImage(new File(Media.paths.get(Integer.parseInt(target.getLastPathSegment()))));
+        shadowOf(entry).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        settle();
+    }
+
+    /** Taps a photo box, chooses the gallery and picks a picture already on the device. */
+    protected static void pickPhoto(InstallationEntryActivity entry, int boxId) throws IOException {
+        entry.findViewById(boxId).performClick();
+        settle();
+        sheet(entry, "bottom_sheet").getDialog().findViewById(R.id.linearGalleryPicker).performClick();
+        Intent gallery = shadowOf(entry).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Uri picture = entry.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        writeImage(new File(Media.paths.get(Integer.parseInt(picture.getLastPathSegment()))));
+        shadowOf(entry).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+        settle();
+    }
+
+    /** Taps a scan button and answers the device's scanner with the code. */
+    protected static void scan(InstallationEntryActivity entry, int buttonId, String code) {
+        entry.findViewById(buttonId).performClick();
+        Intent scanner = shadowOf(entry).getNextStartedActivityForResult().intent;
+        shadowOf(entry).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
+        settle();
+    }
+
+    static void writeImage(File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String errorShown(FragmentActivity activity) {
+        DialogFragment sheet = sheet(activity, "bottom_sheet");
+        assertNotNull("no message sheet", sheet);
+        return ((TextView) sheet.getDialog().findViewById(R.id.lblMessageError)).getText().toString();
+    }
+
+    protected static RecyclerView.Adapter<?> rows(Activity list) {
+        return ((RecyclerView) list.findViewById(R.id.recyclerViewInstallationEntries)).getAdapter();
+    }
+}
