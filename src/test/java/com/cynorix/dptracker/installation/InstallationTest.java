@@ -138,7 +138,12 @@ public abstract class InstallationTest extends AppTest {
 
     /** Farmer picker: types the search text and taps the first row left. */
     protected void pickFarmer(Activity caller, int fieldId, String search) {
-        FarmerNameListActivity picker = openPicker(caller, fieldId, FarmerNameListActivity.class);
+        pick(caller, fieldId, FarmerNameListActivity.class, search);
+    }
+
+    /** A searchable picker (farmer, employee): types the search text and taps the first row left. */
+    protected <T extends Activity> void pick(Activity caller, int fieldId, Class<T> type, String search) {
+        T picker = openPicker(caller, fieldId, type);
         type(picker, R.id.txtSearchMat, search);
         settle();
         clickRow(picker.findViewById(R.id.recyclerViewMaterialNameList), 0);
