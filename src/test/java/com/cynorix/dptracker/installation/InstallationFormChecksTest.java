@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.cynorix.dptracker.R;
 import com.cynorix.dptracker.activities.common.InstallationEntryActivity;
+import com.cynorix.dptracker.activities.common.UploadOfflinedetails;
 
 import org.junit.Test;
 
@@ -42,5 +43,15 @@ public class InstallationFormChecksTest extends InstallationTest {
         entry.findViewById(R.id.lblSubmitInstallation).performClick();
         settle();
         assertEquals("Please, Enter motor serial number.", errorShown(entry));
+    }
+
+    @Test
+    public void uploadSaysWhenNothingWasSavedOffline() {
+        loginToHub("field", "field123").findViewById(R.id.lblUploadOfflineHome).performClick();
+        UploadOfflinedetails upload = next(UploadOfflinedetails.class);
+        assertEquals("0", text(upload, R.id.remainCount));
+        upload.findViewById(R.id.linearMain).performClick();
+        settle();
+        assertEquals("No offline data available.", errorShown(upload));
     }
 }
