@@ -62,6 +62,8 @@ public class SendReceiveActivity extends AppCompatActivity {
 
             open(R.id.lblReceiveHome, ReceiveActivity.class);
             open(R.id.lblProfileHome, ProfileActivity.class);
+            open(R.id.lblInstallationsHome, InstallationViewActivity.class);
+            open(R.id.lblUploadOfflineHome, UploadOfflinedetails.class);
             open(R.id.lblStatusReportHome, StatusReportActivity.class);
             open(R.id.lblNotificationHome, NotificationActivity.class);
             open(R.id.lblSendHome, SendActivity.class);
