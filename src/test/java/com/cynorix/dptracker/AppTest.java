@@ -8,8 +8,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,7 +66,6 @@ public abstract class AppTest {
     public void startBackend() throws IOException {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("dptracker.backend", server.baseUrl());
             ProxySelector.setDefault(new ProxySelector() {
                 @Override
                 public List<Proxy> select(URI uri) {
@@ -71,6 +80,8 @@ public abstract class AppTest {
             });
         }
         server.reset();
+        // Each Robolectric sandbox (class loader) has its own stand-in: point the app at this one.
+        System.setProperty("dptracker.backend", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         // What the Firebase init provider does when the app's process starts on a device.
         if (FirebaseApp.getApps(app).isEmpty())
@@ -79,6 +90,60 @@ public abstract class AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, FIELD_DEVICE);
+        Media.paths.clear();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    }
+
+    /** The device's media store: the camera app writes to the row the app inserts; the gallery hands back a row's uri. */
+    public static class Media extends ContentProvider {
+        public static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            paths.add(new File(getContext().getCacheDir(), "media_" + paths.size() + ".jpg").getAbsolutePath());
+            return Uri.withAppendedPath(uri, String.valueOf(paths.size() - 1));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{paths.get(Integer.parseInt(uri.getLastPathSegment()))});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** A picture in the device's gallery: its uri in the media store. */
+    protected static Uri galleryPicture() throws IOException {
+        Uri picture = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        writeImage(new File(Media.paths.get(Integer.parseInt(picture.getLastPathSegment()))));
+        return picture;
+    }
+
+    protected static void writeImage(File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     /** The launcher screen, as the app starts. */

@@ -51,48 +51,8 @@ import stub.shadows.ShadowSettingsClient;
 public abstract class InstallationTest extends AppTest {
     protected static final double LAT = 18.5204, LNG = 73.8567;
 
-    /** The device's media store: the camera app writes to the row the app inserts; the gallery hands back a row's uri. */
-    public static class Media extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            paths.add(new File(getContext().getCacheDir(), "media_" + paths.size() + ".jpg").getAbsolutePath());
-            return Uri.withAppendedPath(uri, String.valueOf(paths.size() - 1));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{paths.get(Integer.parseInt(uri.getLastPathSegment()))});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Before
     public void device() {
-        Media.paths.clear();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -180,8 +140,7 @@ public abstract class InstallationTest extends AppTest {
         sheet(entry, "bottom_sheet").getDialog().findViewById(R.id.linearGalleryPicker).performClick();
         Intent gallery = shadowOf(entry).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        Uri picture = entry.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-        writeImage(new File(Media.paths.get(Integer.parseInt(picture.getLastPathSegment()))));
+        Uri picture = galleryPicture();
         shadowOf(entry).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
         settle();
     }
@@ -192,13 +151,6 @@ public abstract class InstallationTest extends AppTest {
         Intent scanner = shadowOf(entry).getNextStartedActivityForResult().intent;
         shadowOf(entry).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
         settle();
-    }
-
-    static void writeImage(File file) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 
     protected static String text(Activity activity, int id) {

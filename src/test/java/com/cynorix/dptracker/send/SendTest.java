@@ -44,22 +44,6 @@ import java.time.Duration;
 public class SendTest extends AppTest {
     static final String COURIER = "53A9CEB1-C7C6-4005-85E4-A7E2E4C09B9D";
 
-    /** The device's media store, as the gallery answers: one picture, a JPEG file written here. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private SendActivity sendList() {
         loginToHub("field", "field123").findViewById(R.id.lblSendHome).performClick();
         SendActivity send = next(SendActivity.class);
@@ -115,18 +99,13 @@ public class SendTest extends AppTest {
 
     /** Photo 1 from the gallery: the picker sheet, the gallery intent answered with a picture. */
     private void addPhoto(TransportActivity form) throws IOException {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "parcel.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Gallery.path = picture.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Uri picture = galleryPicture();
         form.findViewById(R.id.iecimage1).performClick();
         idleUntil(() -> sheet(form, "bottom_sheet") != null);
         sheet(form, "bottom_sheet").getDialog().findViewById(R.id.linearGalleryPicker).performClick();
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         settle();
     }
 
