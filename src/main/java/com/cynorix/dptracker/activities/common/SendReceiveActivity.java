@@ -55,6 +55,7 @@ public class SendReceiveActivity extends AppCompatActivity {
             lblUserName.setText(prefManager.getUserName());
 
             open(R.id.lblProfileHome, ProfileActivity.class);
+            open(R.id.lblServiceCallsHome, ServiceHomeActivity.class);
             findViewById(R.id.lblLogoutHome).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

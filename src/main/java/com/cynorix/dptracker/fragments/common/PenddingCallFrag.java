@@ -408,6 +408,7 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
             if (DATE_TIME_TAG.equalsIgnoreCase("fromDate")) {
                 String fromdateStr = CommonUses.convertDateFormat(EndDate, "dd/MM/yyyy", "dd-MMM-yyyy");
                 fromdate.setText(fromdateStr);
+                fromdateStrin = fromdateStr;
                 CommonUses.insertsharedpreference(sharedpreference, "PENDING_FROMDATE", fromdateStr);
                 getPendingCallList(fromdateStr, toDate.getText().toString().trim());
             }

@@ -335,6 +335,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
         if (DATE_TIME_TAG.equalsIgnoreCase("fromDate")) {
             selectedDate = CommonUses.convertDateFormat(selectedDate, "dd/MM/yyyy", "dd-MMM-yyyy");
             fromdate.setText(selectedDate);
+            fromdateStrin = selectedDate;
             CommonUses.insertsharedpreference(sharedpreference, "RESOLVED_FROMDATE", selectedDate);
             //GETTING LIST OF RESOLVED CALLS
             getResolveCallList(selectedDate, toDate.getText().toString().trim());
@@ -447,6 +448,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                                             FileResolvedCnt,
                                             CompletedOn,
                                             IsUpdateTime);
+                                    rconj.setAssignRemarks(jsonObject1.optString("AllocationRemark"));
                                     resolvedcallLIst.add(rconj);
                                 }
                                 callListAdapter = new ResolvedCallListAdapter(context, resolvedcallLIst, new Attachmentlistner() {
@@ -531,6 +533,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                     try {
                         sttachmentLinear.removeAllViews();
                         noattchemntTV.setVisibility(View.GONE);
+                        sttachmentLinear.setVisibility(View.VISIBLE);
                         String responseString = response.body().string();
                         JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.getString("status").equals("200")) {
