@@ -360,7 +360,7 @@ final class ServiceCalls extends Routes {
             out.add(resolved ? pick(row, "ServiceCallId", "No", "Dt", "LgrName", "Address", "CustomerContactPerson",
                     "CustomerContactPersonMobileNo", "Complaint", "Remarks", "MainStatus", "CallTakenByEmpName", "CallAssignToEmpName",
                     "CallTakenByEmpMoNo", "DivTextListId", "Priority", "IsFeedbackDone", "InsertedOn", "PDF", "ParentParty",
-                    "FileResolvedCnt=FileCnt", "CompletedOn", "IsUpdateTime")
+                    "FileResolvedCnt=FileCnt", "CompletedOn", "IsUpdateTime", "AllocationRemark")
                     : pick(row, "ServiceCallId", "No", "Dt", "LgrName", "Address", "CustomerContactPerson", "CustomerContactPersonMobileNo",
                     "Complaint", "Remarks", "MainStatus", "CallTakenByEmpName", "CallAssignToEmpName", "CallTakenByEmpMoNo", "SubStatus",
                     "VisitLnId", "IsStarted", "DivTextListId", "Priority", "SortPriority", "LgrId", "PDF", "AllocationRemark",
