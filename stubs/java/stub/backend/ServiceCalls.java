@@ -47,8 +47,9 @@ final class ServiceCalls extends Routes {
         // 4.4 EmpId, FromDt, ToDt [, ProductSerialNo, ManualServicecallNo, ServiceCallNo] → resolved/closed calls, CompletedOn within the
         //     dates; rows see callRow (resolved keys); "209" when none
         m.put(P + "API_GetResolvedCalls", r -> calls(r, true));
-        // 4.5 RecordId (ServiceCallId) → [{FileName, FilePath (URL), FuId}]
+        // 4.5 RecordId (ServiceCallId) → [{FileName, FilePath (URL), FuId}]; 209 unknown call
         m.put(P + "API_GetUploadedDocs", r -> {
+            if (s.one("service_calls", "ServiceCallId", r.get("RecordId")) == null) return Res.no("209", "Service call not found.");
             List<Map<String, String>> out = new ArrayList<Map<String, String>>();
             for (Map<String, String> f : s.where("files", "Kind", "attachment", "RecordId", r.get("RecordId")))
                 out.add(Store.row("FileName", f.get("FileName"), "FilePath", fileUrl(r, f), "FuId", f.get("FuId")));

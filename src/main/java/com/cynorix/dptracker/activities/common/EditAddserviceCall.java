@@ -162,12 +162,7 @@ public class EditAddserviceCall extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (new ConnectionDetector(context).isInternetConnected()) {
-                        if (mainStatusEt.getText().toString().equals("")) {
-                            mainStatusEt.setError("Please select main status.");
-                            Toast.makeText(context, "Please select main status.", Toast.LENGTH_SHORT).show();
-                        } else {
-                            saveServiceCall();
-                        }
+                        saveServiceCall();
                     } else {
                         Toast.makeText(context, "Please, Check your internet connection.", Toast.LENGTH_SHORT).show();
                     }
