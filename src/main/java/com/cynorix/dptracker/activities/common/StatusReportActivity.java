@@ -232,6 +232,7 @@ public class StatusReportActivity extends AppCompatActivity {
                         args.putString("Type", type);
                         args.putString("MaterialId", materialNameId);
                         args.putString("MaterialName", materialName);
+                        listMisNo.clear();
                         for (int i = 0; i < listStatusRpt.size(); i++) {
                             listMisNo.add(new MisNo(listStatusRpt.get(i).getMisNo()));
                         }
@@ -486,10 +487,7 @@ public class StatusReportActivity extends AppCompatActivity {
                                                                     strRecQty = format.format(value);
                                                                 }
 
-                                                                String strRem = "";
-                                                                if (splitRemarks.length == 0) {
-
-                                                                }
+                                                                String strRem = j < splitRemarks.length ? splitRemarks[j].trim() : "";
 
                                                                 ItemDetailsReceive itemDetailsReceive = new ItemDetailsReceive(MISID, splitTransId[j], splitItemName[j], splitItemId[j], strItemQty, strRecQty, strRem);
                                                                 itemDetailsReceives.add(itemDetailsReceive);
