@@ -64,6 +64,7 @@ public class SendReceiveActivity extends AppCompatActivity {
             open(R.id.lblProfileHome, ProfileActivity.class);
             open(R.id.lblInstallationsHome, InstallationViewActivity.class);
             open(R.id.lblUploadOfflineHome, UploadOfflinedetails.class);
+            open(R.id.lblServiceCallsHome, ServiceHomeActivity.class);
             open(R.id.lblStatusReportHome, StatusReportActivity.class);
             open(R.id.lblNotificationHome, NotificationActivity.class);
             open(R.id.lblSendHome, SendActivity.class);
