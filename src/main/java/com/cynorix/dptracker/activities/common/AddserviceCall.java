@@ -423,10 +423,11 @@ public class AddserviceCall extends AppCompatActivity {
     }
 
     boolean validate() {
-        EditText[] required = {customer, contactPerson, mobileNo, callType, typeOfCall, priority, productStatus, item, assignTo};
+        EditText[] required = {customer, contactPerson, mobileNo, callType, typeOfCall, priority, productStatus, item, assignTo, complaint};
         for (EditText field : required) {
-            if (field.getText().toString().equals("") || ids.get(field.getId()) == null) {
-                String msg = "Please select " + field.getHint().toString().toLowerCase() + ".";
+            boolean typed = field == complaint;
+            if (field.getText().toString().trim().equals("") || (!typed && ids.get(field.getId()) == null)) {
+                String msg = "Please " + (typed ? "enter " : "select ") + field.getHint().toString().toLowerCase() + ".";
                 field.setError(msg);
                 field.requestFocus();
                 CommonUses.showToast(context, msg);
