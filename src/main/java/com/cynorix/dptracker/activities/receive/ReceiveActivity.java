@@ -445,6 +445,10 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
             mRequestingLocationUpdates = false;
             mLastUpdateTime = "";
 
+            // The device's last fix until the fused provider (Play services) reports one.
+            if (mLocationManager != null && (isGPS || isNetwork))
+                mCurrentLocation = mLocationManager.getLastKnownLocation(isGPS ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
+
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
             mSettingsClient = LocationServices.getSettingsClient(this);
@@ -454,6 +458,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
             buildLocationSettingsRequest();
 
             prefManager.clearPrefByKey("ToPayAmount");
+            updateLocationUI();
 
             recyclerView = findViewById(R.id.recyclerViewReceive);
             relativeMain = findViewById(R.id.relativeMainSend);
@@ -469,7 +474,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
             ImageView imgSearchBtn = findViewById(R.id.imdSeachButtonStatusReoport);
             lblRecordCount = findViewById(R.id.lblSearchResultCountStsFilter);
 
-            swipeRefreshLayout.setColorSchemeColors(R.color.colorPrimary);
+            swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             swipeRefreshLayout.setOnRefreshListener(this);
@@ -1101,8 +1106,8 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                                                             bundle.putString("SendFrom", strSendFrom);
                                                             bundle.putString("SendTo", strSendTo);
                                                             bundle.putString("DateTime", strDateTime);
-                                                            bundle.putString("ToPay", "");
-                                                            bundle.putString("ToPayAmount", strToPayAmount);
+                                                            bundle.putString("ToPay", strToPayAmount);
+                                                            bundle.putString("ToPayAmount", strMobileMIS);
                                                             Intent intent = new Intent(ReceiveActivity.this, ReceiveQtyActivity.class);
                                                             intent.putExtras(bundle);
                                                             startActivity(intent);
