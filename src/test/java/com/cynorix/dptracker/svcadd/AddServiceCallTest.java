@@ -15,17 +15,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynorix.dptracker.AppTest;
 import com.cynorix.dptracker.R;
 import com.cynorix.dptracker.activities.common.AddserviceCall;
 import com.cynorix.dptracker.activities.common.ProductServiceCallActivity;
+import com.cynorix.dptracker.activities.common.SendReceiveActivity;
+import com.cynorix.dptracker.activities.common.ServiceHomeActivity;
+import com.cynorix.dptracker.fragments.common.PenddingCallFrag;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.NormalFile;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +38,40 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class AddServiceCallTest extends AppTest {
-    static { System.setProperty("stub.log", "1"); org.robolectric.shadows.ShadowLog.stream = System.out; }
 
-    private <T extends Activity> T open(Class<T> screen) {
-        loginToHub("field", "field123");
-        T activity = Robolectric.buildActivity(screen).setup().get();
+    private SendReceiveActivity hub;
+
+    /** Hub, service home, its add button and the menu row (0 customer call, 1 product call). */
+    private <T extends Activity> T open(Class<T> screen, int row) {
+        hub = loginToHub("field", "field123");
+        ServiceHomeActivity home = serviceHome();
+        home.findViewById(R.id.addFiltrartion).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
+        T activity = next(screen);
         settle();
         return activity;
+    }
+
+    private ServiceHomeActivity serviceHome() {
+        hub.findViewById(R.id.lblServiceCallsHome).performClick();
+        ServiceHomeActivity home = next(ServiceHomeActivity.class);
+        settle();
+        return home;
+    }
+
+    /** The saved call is a row of the pending tab of a service home opened again from the hub. */
+    private void assertPending(String no) {
+        ServiceHomeActivity home = serviceHome();
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof PenddingCallFrag) {
+                RecyclerView list = f.getView().findViewById(R.id.pendingcallList);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 1080, 20000);
+                assertEquals(3, list.getAdapter().getItemCount());
+                assertNotNull("pending row " + no, findText(list, no));
+                return;
+            }
+        throw new AssertionError("no pending tab");
     }
 
     /** Taps the picker field and the row with the text in its search dialog. */
@@ -97,7 +127,7 @@ public class AddServiceCallTest extends AppTest {
 
     @Test
     public void addsCustomerCallWithNewContactAndAttachment() throws Exception {
-        AddserviceCall a = open(AddserviceCall.class);
+        AddserviceCall a = open(AddserviceCall.class, 0);
         String no = text(a, R.id.edtCallNo);
         assertTrue(no, no.startsWith("SC-"));
         pick(a, R.id.edtCustomer, "Green Farms Co-op");
@@ -131,11 +161,12 @@ public class AddServiceCallTest extends AppTest {
         assertEquals("9822555001", call.get("CustomerContactPersonMobileNo"));
         assertEquals("I7", call.get("ItmId"));
         assertEquals(1, server.store().where("files", "RecordId", call.get("ServiceCallId")).size());
+        assertPending(no);
     }
 
     @Test
     public void addsProductCallFromSerialNumber() {
-        ProductServiceCallActivity a = open(ProductServiceCallActivity.class);
+        ProductServiceCallActivity a = open(ProductServiceCallActivity.class, 1);
         String no = text(a, R.id.edtCallNo);
         type(a, R.id.edtProductSerialNo, "PMP-0998");
         a.findViewById(R.id.btnGetProductDetails).performClick();
@@ -150,11 +181,12 @@ public class AddServiceCallTest extends AppTest {
         Map<String, String> call = saved(no);
         assertEquals("PMP-0998", call.get("SrNo"));
         assertEquals("CUS2", call.get("LgrId"));
+        assertPending(no);
     }
 
     @Test
     public void saveStopsAtTheFirstMissingField() {
-        AddserviceCall a = open(AddserviceCall.class);
+        AddserviceCall a = open(AddserviceCall.class, 0);
         a.findViewById(R.id.btnSaveServiceCall).performClick();
         assertEquals("Please select customer.", ShadowToast.getTextOfLatestToast());
         pick(a, R.id.edtCustomer, "Patil Irrigation");
@@ -171,7 +203,7 @@ public class AddServiceCallTest extends AppTest {
 
     @Test
     public void refusedSerialAndMobileNumberAreShown() {
-        ProductServiceCallActivity a = open(ProductServiceCallActivity.class);
+        ProductServiceCallActivity a = open(ProductServiceCallActivity.class, 1);
         a.findViewById(R.id.btnSaveServiceCall).performClick();
         assertEquals("Please get the product details of a serial no.", ShadowToast.getTextOfLatestToast());
         type(a, R.id.edtProductSerialNo, "XYZ-1");
