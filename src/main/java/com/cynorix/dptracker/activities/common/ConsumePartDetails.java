@@ -345,6 +345,7 @@ public class ConsumePartDetails extends AppCompatActivity {
                                 amount = rate * quantity;
                                 consumeamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
                                 amountafterdiscount = amount;
+                                netamount = amount;
                                 consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
                                 if (!consumediscount.getText().toString().trim().equals("")) {
                                     discount = Double.parseDouble(consumediscount.getText().toString().trim());
@@ -625,13 +626,13 @@ public class ConsumePartDetails extends AppCompatActivity {
 
                                     if (!consumetax1.getText().toString().trim().equals("")) {
                                         tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
-                                        texamount1 = amount * (tex1 / 100);
+                                        texamount1 = amountafterdiscount * (tex1 / 100);
                                         consumetextamount1.setText(String.valueOf(texamount1));
 
                                         netamount = netamount + texamount1;
                                         if (!consumetex2.getText().toString().trim().equals("")) {
                                             tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
-                                            texamount2 = amount * (tex2 / 100);
+                                            texamount2 = amountafterdiscount * (tex2 / 100);
                                             consumetextamount2.setText(String.valueOf(texamount2));
 
                                             netamount = netamount + texamount2;

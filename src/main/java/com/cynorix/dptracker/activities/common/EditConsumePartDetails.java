@@ -284,14 +284,14 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                                      if(!consumetax1.getText().toString().trim().equals(""))
                                                      {
                                                          tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
-                                                         texamount1 = amount * (tex1/100);
+                                                         texamount1 = amountafterdiscount * (tex1/100);
                                                          consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
                                                          netamount = netamount + texamount1;
 
                                                          if(!consumetex2.getText().toString().trim().equals(""))
                                                          {
                                                              tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
-                                                             texamount2 = amount * (tex2/100);
+                                                             texamount2 = amountafterdiscount * (tex2/100);
                                                              consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
                                                              netamount = netamount + texamount2;
                                                              consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
@@ -446,6 +446,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                          else
                                          {
                                              consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                             consumetax1.setText(consumetax1.getText().toString()); // taxes back into the net (tax-1 watcher)
                                          }
 
                                      }
@@ -1533,6 +1534,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                             if(!json.getString("AmtAfterDisc").equals(""))
                             {
                                 consumeAAD.setText(String.format("%.2f",Double.parseDouble(json.getString("AmtAfterDisc"))));
+                                amountafterdiscount = Double.parseDouble(json.getString("AmtAfterDisc"));
                             }
                             consumeTaxNaration1.setText(json.getString("TaxNarrationName1"));
                             selectedtaxnarationID = json.getString("TaxNarrationId1");

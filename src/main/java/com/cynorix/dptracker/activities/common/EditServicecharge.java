@@ -878,7 +878,6 @@ public class EditServicecharge extends AppCompatActivity {
 
                             getTaxnaration1();
                             getTaxnaration2();
-                            getamount();
 
                         } else if (jsonObject.getString("status").equals("209")) {
                             Toast.makeText(EditServicecharge.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
