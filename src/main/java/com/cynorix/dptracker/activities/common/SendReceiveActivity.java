@@ -61,8 +61,10 @@ public class SendReceiveActivity extends AppCompatActivity {
 
             open(R.id.lblReceiveHome, ReceiveActivity.class);
             open(R.id.lblProfileHome, ProfileActivity.class);
+            open(R.id.lblServiceCallsHome, ServiceHomeActivity.class);
             open(R.id.lblStatusReportHome, StatusReportActivity.class);
             open(R.id.lblNotificationHome, NotificationActivity.class);
+            open(R.id.lblSendHome, com.cynorix.dptracker.activities.send.SendActivity.class);
             findViewById(R.id.lblLogoutHome).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
