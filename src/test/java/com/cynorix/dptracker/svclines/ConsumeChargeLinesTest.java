@@ -26,7 +26,8 @@ public class ConsumeChargeLinesTest extends LinesBase {
 
     @Test
     public void addConsumedPartThenSaveAndAdd() {
-        ConsumePartDetails a = consume("PS2");
+        openCall("SC-0002");
+        ConsumePartDetails a = fromCall(R.id.addConsumeBt, ConsumePartDetails.class);
         type(a, R.id.spareinvoicenumber, "INV-5001");
         pick(a, R.id.consumeitem, "Control Panel Relay");
         assertEquals("230.00", text(a, R.id.cosumerate));
@@ -49,12 +50,14 @@ public class ConsumeChargeLinesTest extends LinesBase {
         assertEquals("488.52", l.get("NetAmt"));
         assertEquals("REL-4001", l.get("SrNo"));
         assertEquals("1", line("stock", "LocId", "LOC1", "ItmId", "I4").get("Stk"));
+        blank.finish();
+        assertEquals(true, backToCall(R.id.spareLinear).contains("Consumed : Control Panel Relay  Qty 2"));
     }
 
     @Test
     public void editConsumedPartKeepsLoadedAmounts() {
-        EditConsumePartDetails e = open(EditConsumePartDetails.class, "ServiceCallItmLnId", "SIL1", "LnNo", "1",
-                "Productstatus", "PS2", "servicecallID", "SC2", "lagerID", "CUS2", "Dt", callDay("SC2"));
+        openCall("SC-0002");
+        EditConsumePartDetails e = lineOfCall(R.id.spareLinear, "Consumed", EditConsumePartDetails.class);
         assertEquals("450.00", text(e, R.id.consumeAAD));
         assertEquals("531.00", text(e, R.id.consumenetamount));
         type(e, R.id.consumetax1, "5");
@@ -122,19 +125,21 @@ public class ConsumeChargeLinesTest extends LinesBase {
 
     @Test
     public void addAndEditServiceCharge() {
-        Servicecharge a = open(Servicecharge.class, "servicecallID", "SC1", "lagerID", "CUS1", "type", "Insert",
-                "Productstatus", "PS2");
+        openCall("SC-0001");
+        Servicecharge a = fromCall(R.id.addServiceChargeBt, Servicecharge.class);
         type(a, R.id.servicesrno, "INV-6001");
         pick(a, R.id.serviceitem, "Installation Visit Charge");
         assertEquals("450.00", text(a, R.id.serviceamount));     // the customer's standard rate
         type(a, R.id.servicediscount, "10");
+        pick(a, R.id.servicetaxNarration1, "GST 18%");                 // no preset: the call's product is under warranty
+        type(a, R.id.servicetax1, "18");
         assertEquals("477.90", text(a, R.id.servicenetamount));
         save(a, R.id.serviceChargessaveButtonbt);
         Map<String, String> l = line("item_lines", "ServiceCallId", "SC1", "Mode", "C");
         assertEquals("477.90", l.get("NetAmt"));
 
-        EditServicecharge e = open(EditServicecharge.class, "LnNo", l.get("LnNo"), "ServiceCallItmLnId", l.get("ServiceCallItmLnId"),
-                "servicecallID", "SC1", "lagerID", "CUS1");
+        assertEquals(java.util.Arrays.asList("Service charge : Installation Visit Charge  Qty "), backToCall(R.id.spareLinear));
+        EditServicecharge e = lineOfCall(R.id.spareLinear, "Service charge", EditServicecharge.class);
         assertEquals("10", text(e, R.id.servicediscount));
         assertEquals("477.90", text(e, R.id.servicenetamount));
         type(e, R.id.servicetax1, "5");

@@ -11,17 +11,63 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cynorix.dptracker.AppTest;
+import com.cynorix.dptracker.R;
+import com.cynorix.dptracker.activities.common.EditAddserviceCall;
+import com.cynorix.dptracker.fragments.common.PenddingCallFrag;
+import com.cynorix.dptracker.svchome.ServiceCallsBase;
+
+import androidx.recyclerview.widget.RecyclerView;
 import com.cynorix.dptracker.utilities.PrefManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** Helpers of the service-call line tests: open a line screen as the call screen does, pick in a search dialog. */
-abstract class LinesBase extends AppTest {
+/** Helpers of the service-call line tests: reach a line screen from the hub through a call (or open it directly), pick in a search dialog. */
+abstract class LinesBase extends ServiceCallsBase {
+    protected ActivityController<EditAddserviceCall> call;
+
+    /** Hub → service calls → the pending call with this number: the call screen. */
+    protected EditAddserviceCall openCall(String callNo) {
+        View sc = row((RecyclerView) tab(openHome(), PenddingCallFrag.class).findViewById(R.id.pendingcallList), callNo);
+        call = Robolectric.buildActivity(EditAddserviceCall.class, started(sc.findViewById(R.id.customerName))).setup();
+        settle();
+        return call.get();
+    }
+
+    /** Taps the call screen's button and brings up the line screen it starts. */
+    protected <T extends Activity> T fromCall(int button, Class<T> type) {
+        call.get().findViewById(button).performClick();
+        T screen = next(type);
+        settle();
+        return screen;
+    }
+
+    /** Taps the call's line whose text starts with the prefix and brings up its edit screen. */
+    protected <T extends Activity> T lineOfCall(int list, String prefix, Class<T> type) {
+        ViewGroup lines = call.get().findViewById(list);
+        for (int i = 0; i < lines.getChildCount(); i++)
+            if (((TextView) lines.getChildAt(i)).getText().toString().startsWith(prefix)) {
+                lines.getChildAt(i).performClick();
+                T screen = next(type);
+                settle();
+                return screen;
+            }
+        throw new AssertionError("no line " + prefix);
+    }
+
+    /** The call screen back in front after a line screen closed: its lines, as texts. */
+    protected java.util.List<String> backToCall(int list) {
+        call.pause().resume();
+        settle();
+        ViewGroup lines = call.get().findViewById(list);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < lines.getChildCount(); i++) out.add(((TextView) lines.getChildAt(i)).getText().toString());
+        return out;
+    }
+
     /** The field user (Ravi, E2) as login leaves him in the preferences. */
     protected void asFieldUser() {
         PrefManager p = new PrefManager(RuntimeEnvironment.getApplication());
@@ -87,10 +133,6 @@ abstract class LinesBase extends AppTest {
         ((EditText) dialogView().findViewById(field)).setText(value);
         dialogView().findViewById(button).performClick();
         settle();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static Map<String, String> line(String table, String... colValues) {

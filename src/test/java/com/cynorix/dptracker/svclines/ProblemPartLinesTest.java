@@ -24,8 +24,8 @@ import java.util.Map;
 public class ProblemPartLinesTest extends LinesBase {
     @Test
     public void showDetailsOfTheCallsProduct() {
-        ShowDetails a = open(ShowDetails.class, "LgrId", "CUS1", "ItmId", "I1", "SrNo", "PMP-0999",
-                "servicecallid", "SC1", "servicecalldate", callDay("SC1"));
+        openCall("SC-0001");
+        ShowDetails a = fromCall(R.id.showDetailsBt, ShowDetails.class);
         assertEquals("Yes", text(a, R.id.warrantyPeriod));
         assertEquals("Yes", text(a, R.id.amcPeriod));
         assertEquals("AMC-3001", text(a, R.id.invoiceNo));
@@ -38,18 +38,17 @@ public class ProblemPartLinesTest extends LinesBase {
 
     @Test
     public void addAndEditAProblemLine() {
-        ProblemDetails a = open(ProblemDetails.class, "servicecallID", "SC1");
+        openCall("SC-0001");
+        ProblemDetails a = fromCall(R.id.addProblemBt, ProblemDetails.class);
         pick(a, R.id.technicalProblem, "Pump not starting");
         pick(a, R.id.defect, "Loose panel wiring");
         pick(a, R.id.solution, "Tighten terminals");
         type(a, R.id.remarks, "Terminals were loose");
         save(a, R.id.saveButtonbt);
         assertTrue(a.isFinishing());
-        Map<String, String> l = line("problem_lines", "ServiceCallId", "SC1");
-        assertEquals("DF2", l.get("DefectId"));
+        assertEquals(java.util.Arrays.asList("Pump not starting / Loose panel wiring / Tighten terminals"), backToCall(R.id.problemLinear));
 
-        EditProblemDetails e = open(EditProblemDetails.class, "servicecallID", "SC1", "LnNo", l.get("LnNo"),
-                "ServiceCallLnId", l.get("ServiceCallLnId"));
+        EditProblemDetails e = lineOfCall(R.id.problemLinear, "Pump not starting", EditProblemDetails.class);
         assertEquals("Loose panel wiring", text(e, R.id.defect));
         assertEquals("Terminals were loose", text(e, R.id.remarks));
         pick(e, R.id.solution, "Tighten terminals");
@@ -82,7 +81,8 @@ public class ProblemPartLinesTest extends LinesBase {
 
     @Test
     public void receivePartSaveAndAddThenEdit() {
-        Receivepart a = open(Receivepart.class, "servicecallID", "SC1", "lagerID", "CUS1");
+        openCall("SC-0001");
+        Receivepart a = fromCall(R.id.addReceiveBt, Receivepart.class);
         pick(a, R.id.receiveitem, "Impeller");
         pick(a, R.id.receivelocation, "Pune Service Centre");
         type(a, R.id.reccivequantity, "1");
@@ -94,8 +94,9 @@ public class ProblemPartLinesTest extends LinesBase {
         assertEquals("OLD-IMP-88", l.get("SrNo"));
         assertEquals("LOC2", l.get("LocId"));
 
-        EditReceivepart e = open(EditReceivepart.class, "servicecallID", "SC1", "lagerID", "CUS1",
-                "ServiceCallItmLnId", l.get("ServiceCallItmLnId"), "LnNo", l.get("LnNo"));
+        blank.finish();
+        assertEquals(java.util.Arrays.asList("Received : Impeller Kit  Qty 1"), backToCall(R.id.spareLinear));
+        EditReceivepart e = lineOfCall(R.id.spareLinear, "Received", EditReceivepart.class);
         assertEquals("OLD-IMP-88", text(e, R.id.receivesrNo));
         assertEquals("1", text(e, R.id.reccivequantity));
         type(e, R.id.reccivequantity, "2");

@@ -28,8 +28,7 @@ public class VisitLinesTest extends LinesBase {
         a.onTimeSet(null, hour, minute, 0);
     }
 
-    private VisitReport filled(LocalDate day) {
-        VisitReport a = open(VisitReport.class, "servicecallID", "SC1");
+    private VisitReport filled(VisitReport a, LocalDate day) {
         type(a, R.id.serviceCallnumber, "MSC-101");
         type(a, R.id.fromLocation, "Pune");
         type(a, R.id.tolocation, "Shivaji Nagar");
@@ -44,7 +43,8 @@ public class VisitLinesTest extends LinesBase {
 
     @Test
     public void addAndEditAVisit() {
-        VisitReport a = filled(LocalDate.now().minusDays(1));
+        openCall("SC-0001");
+        VisitReport a = filled(fromCall(R.id.addVisitBt, VisitReport.class), LocalDate.now().minusDays(1));
         time(a, R.id.startOnTime, 10, 0);
         time(a, R.id.closeonTime, 12, 30);
         assertEquals("Visited - work in progress", text(a, R.id.callsubstatus));   // preset sub-status
@@ -56,7 +56,8 @@ public class VisitLinesTest extends LinesBase {
         assertEquals(LocalDate.now().minusDays(1) + " 12:30:00", v.get("ClosedDt"));
         assertEquals("CL1", v.get("CenterLocationTextListid"));
 
-        EditVisitReport e = open(EditVisitReport.class, "VisitLnId", v.get("VisitLnId"), "LnNo", v.get("LnNo"), "servicecallID", "SC1");
+        assertEquals(1, backToCall(R.id.visitLinear).size());
+        EditVisitReport e = lineOfCall(R.id.visitLinear, "", EditVisitReport.class);
         assertEquals("10:00 AM", text(e, R.id.startOnTime));
         assertEquals("12:30 PM", text(e, R.id.closeonTime));
         assertEquals("Pune Centre", text(e, R.id.centerLocation));
@@ -69,7 +70,7 @@ public class VisitLinesTest extends LinesBase {
 
     @Test
     public void closeTimeBeforeStartTimeIsNotSaved() {
-        VisitReport a = filled(LocalDate.now());
+        VisitReport a = filled(open(VisitReport.class, "servicecallID", "SC1"), LocalDate.now());
         time(a, R.id.startOnTime, 2, 0);
         time(a, R.id.closeonTime, 1, 0);
         save(a, R.id.visitsaveButtonbt);
