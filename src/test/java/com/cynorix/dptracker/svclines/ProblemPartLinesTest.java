@@ -80,6 +80,17 @@ public class ProblemPartLinesTest extends LinesBase {
     }
 
     @Test
+    public void problemRefusedByTheServerKeepsTheScreen() {
+        ProblemDetails a = open(ProblemDetails.class, "servicecallID", "SC99");
+        pick(a, R.id.technicalProblem, "Abnormal noise");
+        pick(a, R.id.defect, "Bearing failure");
+        pick(a, R.id.solution, "Replace bearings");
+        save(a, R.id.saveButtonbt);
+        assertFalse(a.isFinishing());
+        assertEquals("Service call not found.", toast());
+    }
+
+    @Test
     public void receivePartSaveAndAddThenEdit() {
         openCall("SC-0001");
         Receivepart a = fromCall(R.id.addReceiveBt, Receivepart.class);
