@@ -166,7 +166,7 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
 
     private String FarmerId = "";
 
-    private static final int REQUEST_CHECK_SETTINGS = 2;
+    private static final int REQUEST_CHECK_SETTINGS = 1;
     private static final String KEY_REQUESTING_LOCATION_UPDATES = "requesting-location-updates", KEY_LOCATION = "location", KEY_LAST_UPDATED_TIME_STRING = "last-updated-time-string";
     private FusedLocationProviderClient mFusedLocationClient;
     private SettingsClient mSettingsClient;
