@@ -35,7 +35,6 @@ import com.cynorix.dptracker.activities.common.SendReceiveActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,11 +42,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.shadows.ShadowFusedLocationProviderClient;
-import stub.shadows.ShadowSettingsClient;
 
 /** Installation screens: the device's location, camera, gallery and scanner, and the steps the jobs share. */
-@Config(shadows = {ShadowFusedLocationProviderClient.class, ShadowSettingsClient.class})
 public abstract class InstallationTest extends AppTest {
     protected static final double LAT = 18.5204, LNG = 73.8567;
 

@@ -445,10 +445,6 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
             mRequestingLocationUpdates = false;
             mLastUpdateTime = "";
 
-            // The device's last fix until the fused provider (Play services) reports one.
-            if (mLocationManager != null && (isGPS || isNetwork))
-                mCurrentLocation = mLocationManager.getLastKnownLocation(isGPS ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
-
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
             mSettingsClient = LocationServices.getSettingsClient(this);
@@ -458,7 +454,6 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
             buildLocationSettingsRequest();
 
             prefManager.clearPrefByKey("ToPayAmount");
-            updateLocationUI();
 
             recyclerView = findViewById(R.id.recyclerViewReceive);
             relativeMain = findViewById(R.id.relativeMainSend);
