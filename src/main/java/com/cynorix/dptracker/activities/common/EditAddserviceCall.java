@@ -369,124 +369,99 @@ public class EditAddserviceCall extends AppCompatActivity {
         }
     }
 
-    public void getProblemLines() {
-        try {
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
-            apiService.getproblemdetails(callIdMap()).enqueue(new Callback<ResponseBody>() {
-                @Override
-                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    try {
-                        problemLinear.removeAllViews();
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        if (jsonObject.getString("status").equals("200")) {
-                            JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                final JSONObject o = jsonArray.getJSONObject(i);
-                                addLine(problemLinear, text(o, "ProblemName") + " / " + text(o, "DefectName") + " / " + text(o, "SolutionName"),
-                                        new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                                Intent intent = new Intent(context, EditProblemDetails.class);
-                                                intent.putExtra("servicecallID", mainservicecallID);
-                                                intent.putExtra("LnNo", o.optString("LnNo"));
-                                                intent.putExtra("ServiceCallLnId", o.optString("ServiceCallLnId"));
-                                                startActivity(intent);
-                                            }
-                                        });
-                            }
-                        }
-                    } catch (Exception ex) {
-                        Crashlytics.logException(ex);
-                    }
-                }
+    /** One kind of line of the call: its text in the list and the screen that edits it. */
+    private interface Line {
+        String label(JSONObject o);
 
-                @Override
-                public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Toast.makeText(EditAddserviceCall.this, "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
-                }
-            });
-        } catch (Exception e) {
-            Crashlytics.logException(e);
-        }
+        Intent editor(JSONObject o);
+    }
+
+    public void getProblemLines() {
+        loadLines(APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class).getproblemdetails(callIdMap()), problemLinear, new Line() {
+            @Override
+            public String label(JSONObject o) {
+                return text(o, "ProblemName") + " / " + text(o, "DefectName") + " / " + text(o, "SolutionName");
+            }
+
+            @Override
+            public Intent editor(JSONObject o) {
+                Intent intent = new Intent(context, EditProblemDetails.class);
+                intent.putExtra("servicecallID", mainservicecallID);
+                intent.putExtra("LnNo", o.optString("LnNo"));
+                intent.putExtra("ServiceCallLnId", o.optString("ServiceCallLnId"));
+                return intent;
+            }
+        });
     }
 
     public void getSpareLines() {
-        try {
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
-            apiService.getsparedetails(callIdMap()).enqueue(new Callback<ResponseBody>() {
-                @Override
-                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    try {
-                        spareLinear.removeAllViews();
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        if (jsonObject.getString("status").equals("200")) {
-                            JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                final JSONObject o = jsonArray.getJSONObject(i);
-                                final String mode = o.optString("Mode");
-                                String kind = mode.equals("R") ? "Received" : mode.equals("C") ? "Service charge" : "Consumed";
-                                addLine(spareLinear, kind + " : " + text(o, "ItmName") + "  Qty " + o.optString("Qty"),
-                                        new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                                Intent intent;
-                                                if (mode.equals("R")) {
-                                                    intent = new Intent(context, EditReceivepart.class);
-                                                } else if (mode.equals("C")) {
-                                                    intent = new Intent(context, EditServicecharge.class);
-                                                } else {
-                                                    intent = new Intent(context, EditConsumePartDetails.class);
-                                                    intent.putExtra("Productstatus", header.optString("ProductStatusTextListId"));
-                                                    intent.putExtra("Dt", header.optString("Dt"));
-                                                }
-                                                intent.putExtra("servicecallID", mainservicecallID);
-                                                intent.putExtra("lagerID", header.optString("LgrId"));
-                                                intent.putExtra("LnNo", o.optString("LnNo"));
-                                                intent.putExtra("ServiceCallItmLnId", o.optString("ServiceCallItmLnId"));
-                                                startActivity(intent);
-                                            }
-                                        });
-                            }
-                        }
-                    } catch (Exception ex) {
-                        Crashlytics.logException(ex);
-                    }
-                }
+        loadLines(APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class).getsparedetails(callIdMap()), spareLinear, new Line() {
+            @Override
+            public String label(JSONObject o) {
+                String mode = o.optString("Mode");
+                String kind = mode.equals("R") ? "Received" : mode.equals("C") ? "Service charge" : "Consumed";
+                return kind + " : " + text(o, "ItmName") + "  Qty " + o.optString("Qty");
+            }
 
-                @Override
-                public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Toast.makeText(EditAddserviceCall.this, "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
+            @Override
+            public Intent editor(JSONObject o) {
+                String mode = o.optString("Mode");
+                Intent intent;
+                if (mode.equals("R")) {
+                    intent = new Intent(context, EditReceivepart.class);
+                } else if (mode.equals("C")) {
+                    intent = new Intent(context, EditServicecharge.class);
+                } else {
+                    intent = new Intent(context, EditConsumePartDetails.class);
+                    intent.putExtra("Productstatus", header.optString("ProductStatusTextListId"));
+                    intent.putExtra("Dt", header.optString("Dt"));
                 }
-            });
-        } catch (Exception e) {
-            Crashlytics.logException(e);
-        }
+                intent.putExtra("servicecallID", mainservicecallID);
+                intent.putExtra("lagerID", header.optString("LgrId"));
+                intent.putExtra("LnNo", o.optString("LnNo"));
+                intent.putExtra("ServiceCallItmLnId", o.optString("ServiceCallItmLnId"));
+                return intent;
+            }
+        });
     }
 
     public void getVisitLines() {
+        loadLines(APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class).getVisitDetail(callIdMap()), visitLinear, new Line() {
+            @Override
+            public String label(JSONObject o) {
+                return text(o, "StartDt") + "  " + text(o, "SubCallStatus");
+            }
+
+            @Override
+            public Intent editor(JSONObject o) {
+                Intent intent = new Intent(context, EditVisitReport.class);
+                intent.putExtra("servicecallID", mainservicecallID);
+                intent.putExtra("LnNo", o.optString("LnNo"));
+                intent.putExtra("VisitLnId", o.optString("VisitLnId"));
+                return intent;
+            }
+        });
+    }
+
+    /** Lists the lines the call answers in the container; a tap on one opens its edit screen. */
+    private void loadLines(Call<ResponseBody> linesCall, final LinearLayout parent, final Line line) {
         try {
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
-            apiService.getVisitDetail(callIdMap()).enqueue(new Callback<ResponseBody>() {
+            linesCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        visitLinear.removeAllViews();
+                        parent.removeAllViews();
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         if (jsonObject.getString("status").equals("200")) {
                             JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 final JSONObject o = jsonArray.getJSONObject(i);
-                                addLine(visitLinear, text(o, "StartDt") + "  " + text(o, "SubCallStatus"),
-                                        new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                                Intent intent = new Intent(context, EditVisitReport.class);
-                                                intent.putExtra("servicecallID", mainservicecallID);
-                                                intent.putExtra("LnNo", o.optString("LnNo"));
-                                                intent.putExtra("VisitLnId", o.optString("VisitLnId"));
-                                                startActivity(intent);
-                                            }
-                                        });
+                                addLine(parent, line.label(o), new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        startActivity(line.editor(o));
+                                    }
+                                });
                             }
                         }
                     } catch (Exception ex) {
