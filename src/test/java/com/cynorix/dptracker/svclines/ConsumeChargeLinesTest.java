@@ -131,20 +131,23 @@ public class ConsumeChargeLinesTest extends LinesBase {
         pick(a, R.id.serviceitem, "Installation Visit Charge");
         assertEquals("450.00", text(a, R.id.serviceamount));     // the customer's standard rate
         type(a, R.id.servicediscount, "10");
-        pick(a, R.id.servicetaxNarration1, "GST 18%");                 // no preset: the call's product is under warranty
-        type(a, R.id.servicetax1, "18");
-        assertEquals("477.90", text(a, R.id.servicenetamount));
+        pick(a, R.id.servicetaxNarration1, "CGST 9%");                 // no preset: the call's product is under warranty
+        type(a, R.id.servicetax1, "9");
+        assertEquals("441.45", text(a, R.id.servicenetamount));
         save(a, R.id.serviceChargessaveButtonbt);
         Map<String, String> l = line("item_lines", "ServiceCallId", "SC1", "Mode", "C");
-        assertEquals("477.90", l.get("NetAmt"));
+        assertEquals("441.45", l.get("NetAmt"));
 
-        assertEquals(java.util.Arrays.asList("Service charge : Installation Visit Charge  Qty "), backToCall(R.id.spareLinear));
+        assertEquals(java.util.Arrays.asList("Service charge : Installation Visit Charge"), backToCall(R.id.spareLinear));
         EditServicecharge e = lineOfCall(R.id.spareLinear, "Service charge", EditServicecharge.class);
         assertEquals("10", text(e, R.id.servicediscount));
-        assertEquals("477.90", text(e, R.id.servicenetamount));
+        assertEquals("441.45", text(e, R.id.servicenetamount));
+        assertEquals("CGST 9%", text(e, R.id.servicetaxNarration1));   // the saved ledger, not the default one
         type(e, R.id.servicetax1, "5");
         save(e, R.id.serviceChargessaveButtonbt);
-        assertEquals("425.25", line("item_lines", "ServiceCallItmLnId", l.get("ServiceCallItmLnId")).get("NetAmt"));
+        Map<String, String> edited = line("item_lines", "ServiceCallItmLnId", l.get("ServiceCallItmLnId"));
+        assertEquals("425.25", edited.get("NetAmt"));
+        assertEquals("TX9C", edited.get("TaxNarrationId1"));
     }
 
     @Test

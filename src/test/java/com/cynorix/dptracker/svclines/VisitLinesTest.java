@@ -49,6 +49,7 @@ public class VisitLinesTest extends LinesBase {
         time(a, R.id.closeonTime, 12, 30);
         assertEquals("Visited - work in progress", text(a, R.id.callsubstatus));   // preset sub-status
         assertEquals("E2 - Ravi Kumar", text(a, R.id.fieldvisitby));                // the user himself
+        pick(a, R.id.fieldvisitby, "E5 - Deepak Patil");
         assertEquals("1", text(a, R.id.noofcall));
         assertEquals("3 hr : 30 min", text(a, R.id.totaltime));                     // 2 h 30 worked + 1 h travel
         save(a, R.id.visitsaveButtonbt);
@@ -61,10 +62,13 @@ public class VisitLinesTest extends LinesBase {
         assertEquals("10:00 AM", text(e, R.id.startOnTime));
         assertEquals("12:30 PM", text(e, R.id.closeonTime));
         assertEquals("Pune Centre", text(e, R.id.centerLocation));
+        assertEquals("E5 - Deepak Patil", text(e, R.id.fieldvisitby));             // the saved visitor, not the user
         type(e, R.id.noofcall, "1");
         type(e, R.id.km, "22");
         save(e, R.id.visitsaveButtonbt);
-        assertEquals("22", line("visit_lines", "VisitLnId", v.get("VisitLnId")).get("KM"));
+        Map<String, String> edited = line("visit_lines", "VisitLnId", v.get("VisitLnId"));
+        assertEquals("22", edited.get("KM"));
+        assertEquals("U5", edited.get("CallClosedByUserId"));
         assertEquals(1, server.store().where("visit_lines", "ServiceCallId", "SC1").size());
     }
 

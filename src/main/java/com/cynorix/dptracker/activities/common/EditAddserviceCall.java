@@ -400,7 +400,7 @@ public class EditAddserviceCall extends AppCompatActivity {
             public String label(JSONObject o) {
                 String mode = o.optString("Mode");
                 String kind = mode.equals("R") ? "Received" : mode.equals("C") ? "Service charge" : "Consumed";
-                return kind + " : " + text(o, "ItmName") + "  Qty " + o.optString("Qty");
+                return kind + " : " + text(o, "ItmName") + (o.optString("Qty").isEmpty() ? "" : "  Qty " + o.optString("Qty"));
             }
 
             @Override

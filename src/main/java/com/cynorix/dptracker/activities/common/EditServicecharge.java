@@ -579,6 +579,7 @@ public class EditServicecharge extends AppCompatActivity {
                                 selectedserviceitemID = ID;
 
                                 getamount();
+                                selectedtaxnarationID = "";
                                 getTaxnaration1();
 
                                 servicediscount.setText("");
@@ -715,8 +716,8 @@ public class EditServicecharge extends AppCompatActivity {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 taxnarration1searchable.add(new SampleSearchModel(jsonObject.optString("Name").replace("u0027", "'").replace("u0026","&"), jsonObject.optString("LgrId")));
 
-                                // Preselect the default tax narration ledger
-                                if (jsonObject.optString("LgrId").equals("e4f8b93a-fc34-4157-ad91-ea4f6951fae5")){
+                                // Preselect the default tax narration ledger when none is chosen
+                                if (jsonObject.optString("LgrId").equals("e4f8b93a-fc34-4157-ad91-ea4f6951fae5") && selectedtaxnarationID.equals("")){
                                     servicetaxNarration1.setText(jsonObject.optString("Name").replace("u0027", "'").replace("u0026","&"));
                                     selectedtaxnarationID = jsonObject.optString("LgrId");
                                 }

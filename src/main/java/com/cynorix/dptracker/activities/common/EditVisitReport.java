@@ -990,7 +990,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
 
                                         fieldvisitbysearchable.add(new SampleSearchModel(c.optString("Column1").replace("u0027", "'").replace("u0026", "&"), c.optString("UserId")));
 
-                                        if (c.optString("Column1").contains(prefManager.getEmpId())) {
+                                        if (c.optString("Column1").contains(prefManager.getEmpId()) && selectedfieldvisitbyID.equals("")) {
                                             fieldvisitby.setText(c.optString("Column1"));
                                             selectedfieldvisitbyID = c.optString("UserId");
                                         }
