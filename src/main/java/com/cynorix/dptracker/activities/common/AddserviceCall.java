@@ -485,6 +485,7 @@ public class AddserviceCall extends AppCompatActivity {
                                 }
                             } catch (Exception ex) {
                                 Crashlytics.logException(ex);
+                                Toast.makeText(context, "Something went wrong, Please try again later !!", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -547,6 +548,7 @@ public class AddserviceCall extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     Crashlytics.logException(ex);
+                    Toast.makeText(context, "Something went wrong, Please try again later !!", Toast.LENGTH_SHORT).show();
                 }
             }
 
