@@ -110,6 +110,23 @@ public class ConsumeChargeLinesTest extends LinesBase {
     }
 
     @Test
+    public void taxTwoAloneAndAClearedDiscountCountInNet() {
+        ConsumePartDetails a = consume(UNDER_WARRANTY);       // no tax 1 preset
+        pick(a, R.id.consumeitem, "Control Panel Relay");
+        type(a, R.id.consumetext2, "5");
+        assertEquals("241.50", text(a, R.id.consumenetamount));
+        click(a, R.id.consumediscount);
+        dialogEntry(R.id.discount, "10", R.id.savediscount);
+        assertEquals("10.35", text(a, R.id.consumetextamount2));
+        assertEquals("217.35", text(a, R.id.consumenetamount));
+        click(a, R.id.consumediscount);
+        dialogEntry(R.id.discount, "", R.id.savediscount);   // the discount taken off again
+        assertEquals("230.00", text(a, R.id.consumeAAD));
+        assertEquals("", text(a, R.id.consumediscounamount));
+        assertEquals("241.50", text(a, R.id.consumenetamount));
+    }
+
+    @Test
     public void quantityAboveStockIsNotSaved() {
         ConsumePartDetails a = consume("PS2");
         type(a, R.id.spareinvoicenumber, "INV-5002");

@@ -39,6 +39,7 @@ import ir.mirrajabi.searchdialog.core.SearchResultListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -239,37 +240,37 @@ public class ConsumePartDetails extends AppCompatActivity {
                                             quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                             amount = rate * quantity;
                                             netamount = amount;
-                                            consumeamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                            consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                             amountafterdiscount = amount;
-                                            consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                            consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                                         }
                                         else if(!consumenetamount.getText().toString().equals("")) {
                                             // check discount
                                             quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                             amount = rate * quantity;
-                                            consumeamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                            consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                             netamount = amount;
                                             amountafterdiscount = amount;
-                                            consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                            consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
 
                                             if(!consumediscount.getText().toString().trim().equals("")) {
                                                 discount = Double.parseDouble(consumediscount.getText().toString().trim());
                                                 discountamount = amount * (discount / 100);
                                                 consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
                                                 amountafterdiscount = amount - discountamount;
-                                                consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                                consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
                                                 netamount = amountafterdiscount;
                                                 if(!consumetax1.getText().toString().trim().equals("")) {
                                                     tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                                     texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                                    consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                                    consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
                                                     netamount = netamount + texamount1;
 
                                                     if(!consumetex2.getText().toString().trim().equals("")) {
                                                         tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                         texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                                        consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                        consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
                                                         netamount = netamount + texamount2;
                                                         consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                                                     }else {
@@ -281,13 +282,13 @@ public class ConsumePartDetails extends AppCompatActivity {
                                                 }else if(!consumetax1.getText().toString().trim().equals("")) {
                                                     tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                                     texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                                    consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                                    consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
                                                     netamount = netamount + texamount1;
 
                                                     if(!consumetex2.getText().toString().trim().equals("")) {
                                                         tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                         texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                                        consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                        consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
                                                         netamount = netamount + texamount2;
                                                         consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                                                     }else {
@@ -332,9 +333,9 @@ public class ConsumePartDetails extends AppCompatActivity {
                                 quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                 amount = rate * quantity;
                                 netamount = amount;
-                                consumeamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                 amountafterdiscount = amount;
-                                consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
 
                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                             }
@@ -343,27 +344,27 @@ public class ConsumePartDetails extends AppCompatActivity {
                                 // check discount
                                 quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                 amount = rate * quantity;
-                                consumeamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                 amountafterdiscount = amount;
                                 netamount = amount;
-                                consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                 if (!consumediscount.getText().toString().trim().equals("")) {
                                     discount = Double.parseDouble(consumediscount.getText().toString().trim());
                                     discountamount = amount * (discount / 100);
                                     consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
                                     amountafterdiscount = amount - discountamount;
-                                    consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                    consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
 
                                     netamount = amountafterdiscount;
                                     if (!consumetax1.getText().toString().trim().equals("")) {
                                         tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                         texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                        consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                        consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
                                         netamount = netamount + texamount1;
                                         if (!consumetex2.getText().toString().trim().equals("")) {
                                             tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                             texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                            consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                            consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
 
                                             netamount = netamount + texamount2;
                                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
@@ -376,13 +377,13 @@ public class ConsumePartDetails extends AppCompatActivity {
                                 } else if (!consumetax1.getText().toString().trim().equals("")) {
                                     tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                     texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                    consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                    consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
 
                                     netamount = netamount + texamount1;
                                     if (!consumetex2.getText().toString().trim().equals("")) {
                                         tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                         texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                        consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                        consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
 
                                         netamount = netamount + texamount2;
                                         consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
@@ -437,20 +438,20 @@ public class ConsumePartDetails extends AppCompatActivity {
                                         discount = Double.parseDouble(consumediscount.getText().toString().trim());
                                         discountamount = amount * (discount / 100);
                                         amountafterdiscount = amount - discountamount;
-                                        consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                        consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
                                         netamount = amountafterdiscount;
                                         consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
 
                                         if (!consumetax1.getText().toString().trim().equals("")) {
                                             tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                             texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                            consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                            consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
                                             netamount = netamount + texamount1;
 
                                             if (!consumetex2.getText().toString().trim().equals("")) {
                                                 tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                 texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                                consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
 
                                                 netamount = netamount + texamount2;
                                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
@@ -458,8 +459,17 @@ public class ConsumePartDetails extends AppCompatActivity {
                                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                                             }
                                         } else {
-                                            consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                            consumetex2.setText(consumetex2.getText().toString());
                                         }
+                                    } else {
+                                        discount = 0.0;
+                                        discountamount = 0.0;
+                                        amountafterdiscount = amount;
+                                        consumediscounamount.setText("");
+                                        consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                        // recalculate taxes and net amount on the undiscounted amount
+                                        consumetax1.setText(consumetax1.getText().toString());
+                                        consumetex2.setText(consumetex2.getText().toString());
                                     }
                                     alertDialog.dismiss();
                                 }
@@ -484,7 +494,7 @@ public class ConsumePartDetails extends AppCompatActivity {
                         if (!consumetax1.getText().toString().trim().equals("")) {
                             tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                             texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                            consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                            consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
 
                             netamount = amountafterdiscount + texamount1;
                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
@@ -492,7 +502,7 @@ public class ConsumePartDetails extends AppCompatActivity {
                             if (!consumetex2.getText().toString().trim().equals("")) {
                                 tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                 texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
 
                                 netamount = netamount + texamount2;
                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
@@ -503,7 +513,7 @@ public class ConsumePartDetails extends AppCompatActivity {
                             consumetextamount1.setText("");
                             texamount1 = 0.0;
 
-                            netamount = amountafterdiscount + texamount1;
+                            netamount = amountafterdiscount + texamount1 + texamount2;
                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                         }
 
@@ -540,13 +550,18 @@ public class ConsumePartDetails extends AppCompatActivity {
                             if (!consumetex2.getText().toString().equals("")) {
                                 tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                 texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
 
                                 // validates the amount field; throws on a non-numeric value
                                 Double.parseDouble(consumeamount.getText().toString().trim());
                                 double b = Double.parseDouble(consumeAAD.getText().toString().trim());
-                                double c = Double.parseDouble(consumetextamount1.getText().toString().trim());
+                                double c = consumetextamount1.getText().toString().trim().equals("") ? 0.0 : Double.parseDouble(consumetextamount1.getText().toString().trim());
                                 netamount = b + c + texamount2;
+                                consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                            } else {
+                                tex2 = 0.0;
+                                consumetextamount2.setText("");
+                                netamount = amountafterdiscount + texamount1;
                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                             }
                         } else {
@@ -641,8 +656,17 @@ public class ConsumePartDetails extends AppCompatActivity {
                                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                                         }
                                     } else {
-                                        consumenetamount.setText(String.valueOf(netamount));
+                                        consumetex2.setText(consumetex2.getText().toString());
                                     }
+                                } else {
+                                    discount = 0.0;
+                                    discountamount = 0.0;
+                                    amountafterdiscount = amount;
+                                    consumediscount.setText("");
+                                    consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                    // recalculate taxes and net amount on the undiscounted amount
+                                    consumetax1.setText(consumetax1.getText().toString());
+                                    consumetex2.setText(consumetex2.getText().toString());
                                 }
                                 alertDialog.dismiss();
                             }
@@ -699,6 +723,8 @@ public class ConsumePartDetails extends AppCompatActivity {
         catch (NumberFormatException ne){
             ne.printStackTrace();
             Crashlytics.logException(ne);
+            CommonUses.showToast(this, "Please enter a valid quantity.");
+            return false;
         }
         return true;
     }
@@ -780,7 +806,7 @@ public class ConsumePartDetails extends AppCompatActivity {
                                 consumeamount.setText("");
                                 if(!selectedconitemRate.equals("")){
                                     consumerate.setError(null);
-                                    consumerate.setText(String.format("%.2f",Double.parseDouble(String.valueOf(selectedconitemRate))));
+                                    consumerate.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(selectedconitemRate))));
                                 }
                                 else{
                                     consumerate.setText(String.valueOf(selectedconitemRate));
@@ -1211,6 +1237,7 @@ public class ConsumePartDetails extends AppCompatActivity {
                         e.getMessage();
                         finalProgressDialog.dismiss();
                         Crashlytics.logException(e);
+                        Toast.makeText(ConsumePartDetails.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1292,6 +1319,7 @@ public class ConsumePartDetails extends AppCompatActivity {
                         e.getMessage();
                         finalProgressDialog.dismiss();
                         Crashlytics.logException(e);
+                        Toast.makeText(ConsumePartDetails.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
