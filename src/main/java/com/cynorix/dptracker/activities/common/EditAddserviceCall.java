@@ -279,6 +279,7 @@ public class EditAddserviceCall extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         Crashlytics.logException(ex);
+                        Toast.makeText(EditAddserviceCall.this, "Could not load service call details, Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -491,6 +492,11 @@ public class EditAddserviceCall extends AppCompatActivity {
         try {
             ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
+            if (header.length() == 0) {
+                Toast.makeText(context, "Service call details are not loaded, Please try again.", Toast.LENGTH_SHORT).show();
+                getServiceCallDetails();
+                return;
+            }
             String[] keys = {"No", "ManualServiceCallNo", "Dt", "LgrId", "ParentPartyId", "ContactPersonId",
                     "CustomerContactPerson", "CustomerContactPersonMobileNo", "Address", "Complaint",
                     "CallTypeTextListId", "TypeOfCallTextListId", "PriorityTextListId", "ProductStatusTextListId",
@@ -523,6 +529,7 @@ public class EditAddserviceCall extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         Crashlytics.logException(ex);
+                        Toast.makeText(EditAddserviceCall.this, "Could not save service call, Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
