@@ -127,6 +127,18 @@ public class ConsumeChargeLinesTest extends LinesBase {
     }
 
     @Test
+    public void editedLineKeepsTaxTwoWhenTaxOneIsCleared() {
+        EditConsumePartDetails e = open(EditConsumePartDetails.class, "ServiceCallItmLnId", "SIL1", "LnNo", "1",
+                "Productstatus", "PS2", "servicecallID", "SC2", "lagerID", "CUS2", "Dt", callDay("SC2"));
+        type(e, R.id.consumetext2, "5");
+        assertEquals("553.50", text(e, R.id.consumenetamount));
+        type(e, R.id.consumetax1, "");
+        assertEquals("472.50", text(e, R.id.consumenetamount));
+        save(e, R.id.saveButtonConsumepart);
+        assertEquals("472.50", line("item_lines", "ServiceCallItmLnId", "SIL1").get("NetAmt"));
+    }
+
+    @Test
     public void quantityAboveStockIsNotSaved() {
         ConsumePartDetails a = consume("PS2");
         type(a, R.id.spareinvoicenumber, "INV-5002");

@@ -37,8 +37,10 @@ import ir.mirrajabi.searchdialog.SimpleSearchDialogCompat;
 import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
 import ir.mirrajabi.searchdialog.core.SearchResultListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -257,9 +259,9 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                              quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                              amount = rate*quantity;
                                              netamount = amount;
-                                             consumeamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                             consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                              amountafterdiscount = amount;
-                                             consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                             consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                              consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                                          }
                                          else
@@ -268,10 +270,10 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                              {
                                                  quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                                  amount = rate*quantity;
-                                                 consumeamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                                 consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                                  netamount = amount;
                                                  amountafterdiscount = amount;
-                                                 consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                                 consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
 
                                                  if(!consumediscount.getText().toString().trim().equals(""))
                                                  {
@@ -279,20 +281,20 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                                      discountamount = amount * (discount/100);
                                                      consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
                                                      amountafterdiscount = amount - discountamount;
-                                                     consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                                     consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
                                                      netamount = amountafterdiscount;
                                                      if(!consumetax1.getText().toString().trim().equals(""))
                                                      {
                                                          tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                                          texamount1 = amountafterdiscount * (tex1/100);
-                                                         consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                                         consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
                                                          netamount = netamount + texamount1;
 
                                                          if(!consumetex2.getText().toString().trim().equals(""))
                                                          {
                                                              tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                              texamount2 = amountafterdiscount * (tex2/100);
-                                                             consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                             consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
                                                              netamount = netamount + texamount2;
                                                              consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
 
@@ -316,14 +318,14 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                                      {
                                                          tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                                          texamount1 = amount * (tex1/100);
-                                                         consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                                         consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
                                                          netamount = netamount + texamount1;
 
                                                          if(!consumetex2.getText().toString().trim().equals(""))
                                                          {
                                                              tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                              texamount2 = amount * (tex2/100);
-                                                             consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                             consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
                                                              netamount = netamount + texamount2;
                                                              consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
 
@@ -394,9 +396,9 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                      quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                      amount = rate*quantity;
                                      netamount = amount;
-                                     consumeamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                     consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                      amountafterdiscount = amount;
-                                     consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                     consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                      consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                                  }
                                  else
@@ -405,9 +407,9 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                      {
                                          quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                          amount = rate*quantity;
-                                         consumeamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                         consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
                                          amountafterdiscount = amount;
-                                         consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                         consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
 
                                          if(!consumediscount.getText().toString().trim().equals(""))
                                          {
@@ -415,20 +417,20 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                              discountamount = amount * (discount/100);
                                              consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
                                              amountafterdiscount = amount - discountamount;
-                                             consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                             consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
                                              netamount = amountafterdiscount;
                                              if(!consumetax1.getText().toString().trim().equals(""))
                                              {
                                                  tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                                  texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                                 consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                                 consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
                                                  netamount = netamount + texamount1;
 
                                                  if(!consumetex2.getText().toString().trim().equals(""))
                                                  {
                                                      tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                      texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2/100);
-                                                     consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                     consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
                                                      netamount = netamount + texamount2;
                                                      consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                                                  }
@@ -496,7 +498,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                          discount = Double.parseDouble(consumediscount.getText().toString().trim());
                                          discountamount = amount * (discount/100);
                                          amountafterdiscount = amount - discountamount;
-                                         consumeAAD.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                         consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
                                          netamount = amountafterdiscount;
                                          consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
 
@@ -504,14 +506,14 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                          {
                                              tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                              texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1/100);
-                                             consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                             consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
                                              netamount = netamount + texamount1;
 
                                              if(!consumetex2.getText().toString().trim().equals(""))
                                              {
                                                  tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                  texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2/100);
-                                                 consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                 consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
                                                  netamount = netamount + texamount2;
                                                  consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                                              }
@@ -522,9 +524,20 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                          }
                                          else
                                          {
-                                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                             consumetex2.setText(consumetex2.getText().toString());
                                          }
 
+                                     }
+                                     else
+                                     {
+                                         discount = 0.0;
+                                         discountamount = 0.0;
+                                         amountafterdiscount = amount;
+                                         consumediscounamount.setText("");
+                                         consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                         // recalculate taxes and net amount on the undiscounted amount
+                                         consumetax1.setText(consumetax1.getText().toString());
+                                         consumetex2.setText(consumetex2.getText().toString());
                                      }
                                      pwdDialog1.dismiss();
                                  }
@@ -595,9 +608,20 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                          }
                                          else
                                          {
-                                             consumenetamount.setText(String.valueOf(netamount));
+                                             consumetex2.setText(consumetex2.getText().toString());
                                          }
 
+                                     }
+                                     else
+                                     {
+                                         discount = 0.0;
+                                         discountamount = 0.0;
+                                         amountafterdiscount = amount;
+                                         consumediscount.setText("");
+                                         consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                         // recalculate taxes and net amount on the undiscounted amount
+                                         consumetax1.setText(consumetax1.getText().toString());
+                                         consumetex2.setText(consumetex2.getText().toString());
                                      }
                                      pwdDialog1.dismiss();
                                  }
@@ -638,7 +662,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                              {
                                  tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                  texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1/100);
-                                 consumetextamount1.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                 consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
                                  netamount = amountafterdiscount + texamount1;
                                  consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
 
@@ -646,7 +670,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                  {
                                      tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                      texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2/100);
-                                     consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                     consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
                                      netamount = netamount + texamount2;
                                      consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                                  }
@@ -659,7 +683,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                              {
                                  consumetextamount1.setText("");
                                  texamount1 = 0.0;
-                                 netamount = amountafterdiscount + texamount1;
+                                 netamount = amountafterdiscount + texamount1 + texamount2;
                                  consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                              }
                          }
@@ -697,9 +721,15 @@ public class EditConsumePartDetails extends AppCompatActivity {
                              {
                                  tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                  texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2/100);
-                                 consumetextamount2.setText(String.format("%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                 consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
                                  Double.parseDouble(consumeamount.getText().toString().trim());
-                                 netamount = Double.parseDouble(consumeAAD.getText().toString().trim()) + Double.parseDouble(consumetextamount1.getText().toString().trim()) + texamount2;
+                                 netamount = Double.parseDouble(consumeAAD.getText().toString().trim()) + (consumetextamount1.getText().toString().trim().equals("") ? 0.0 : Double.parseDouble(consumetextamount1.getText().toString().trim())) + texamount2;
+                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                             }
+                             else
+                             {
+                                 consumetextamount2.setText("");
+                                 netamount = amountafterdiscount + texamount1;
                                  consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
                              }
                          }
@@ -813,6 +843,8 @@ public class EditConsumePartDetails extends AppCompatActivity {
         {
             ex.printStackTrace();
             Crashlytics.logException(ex);
+            CommonUses.showToast(this, "Please enter a valid quantity.");
+            return false;
         }
 
         return true;
@@ -893,7 +925,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                 consumeamount.setText("");
                                 if(!selectedconitemRate.equals("")) {
                                     consumerate.setError(null);
-                                    consumerate.setText(String.format("%.2f",Double.parseDouble(String.valueOf(selectedconitemRate))));
+                                    consumerate.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(selectedconitemRate))));
                                 }
                                 else
                                 {
@@ -1444,6 +1476,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                         finalMDialog.dismiss();
 
                         Crashlytics.logException(ex);
+                        Toast.makeText(EditConsumePartDetails.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1501,7 +1534,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                             selectedLocationID = json.getString("LocId");
                             if(!json.getString("Rate").equals(""))
                             {
-                                consumerate.setText(String.format("%.2f",Double.parseDouble(json.getString("Rate"))));
+                                consumerate.setText(String.format(Locale.US, "%.2f",Double.parseDouble(json.getString("Rate"))));
                             }
 
                             if(!json.getString("Qty").equals(""))
@@ -1511,7 +1544,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
 
                             if(!json.getString("Amt").equals(""))
                             {
-                                consumeamount.setText(String.format("%.2f",Double.parseDouble(json.getString("Amt"))));
+                                consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(json.getString("Amt"))));
                                 amount = Double.parseDouble(json.getString("Amt"));
                             }
 
@@ -1522,7 +1555,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
 
                             if(!json.getString("DiscountPer").equals(""))
                             {
-                                consumediscount.setText(String.format("%.0f",Double.parseDouble(json.getString("DiscountPer"))));
+                                consumediscount.setText(new BigDecimal(json.getString("DiscountPer").trim()).stripTrailingZeros().toPlainString());
 
                             }
 
@@ -1533,7 +1566,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
 
                             if(!json.getString("AmtAfterDisc").equals(""))
                             {
-                                consumeAAD.setText(String.format("%.2f",Double.parseDouble(json.getString("AmtAfterDisc"))));
+                                consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(json.getString("AmtAfterDisc"))));
                                 amountafterdiscount = Double.parseDouble(json.getString("AmtAfterDisc"));
                             }
                             consumeTaxNaration1.setText(json.getString("TaxNarrationName1"));
@@ -1541,12 +1574,12 @@ public class EditConsumePartDetails extends AppCompatActivity {
 
                             if(!json.getString("TaxPer1").equals(""))
                             {
-                                consumetax1.setText(String.format("%.0f",Double.parseDouble(json.getString("TaxPer1"))));
+                                consumetax1.setText(new BigDecimal(json.getString("TaxPer1").trim()).stripTrailingZeros().toPlainString());
                             }
 
                             if(!json.getString("TaxAmt1").equals(""))
                             {
-                                consumetextamount1.setText(String.format("%.2f",Double.parseDouble(json.getString("TaxAmt1"))));
+                                consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(json.getString("TaxAmt1"))));
                             }
 
                             consumeTaxNaration2.setText(json.getString("TaxNarrationName2"));
@@ -1554,12 +1587,12 @@ public class EditConsumePartDetails extends AppCompatActivity {
 
                             if(!json.getString("TaxPer2").equals(""))
                             {
-                                consumetex2.setText(String.format("%.0f",Double.parseDouble(json.getString("TaxPer2"))));
+                                consumetex2.setText(new BigDecimal(json.getString("TaxPer2").trim()).stripTrailingZeros().toPlainString());
                             }
 
                             if(!json.getString("TaxAmt2").equals(""))
                             {
-                                consumetextamount2.setText(String.format("%.2f",Double.parseDouble(json.getString("TaxAmt2"))));
+                                consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(json.getString("TaxAmt2"))));
                             }
 
 
@@ -1803,6 +1836,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                         finalMDialog.dismiss();
 
                         Crashlytics.logException(ex);
+                        Toast.makeText(EditConsumePartDetails.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
