@@ -189,6 +189,7 @@ public class EditInstallationEntryActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    showNoServer();
                 }
             });
         } catch (Exception e) {
