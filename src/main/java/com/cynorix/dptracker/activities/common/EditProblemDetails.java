@@ -180,6 +180,7 @@ public class EditProblemDetails extends AppCompatActivity {
                     } catch (Exception e) {
                         String error = e.getMessage();
                         finalProgressDialog.dismiss();
+                        Toast.makeText(EditProblemDetails.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
                         Crashlytics.logException(e);
                     }
                 }
@@ -263,12 +264,13 @@ public class EditProblemDetails extends AppCompatActivity {
         try {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice2Text \n Say Something!!");
             try {
                 startActivityForResult(intent, VOICE_CODE1);
             } catch (ActivityNotFoundException a) {
                 Crashlytics.logException(a);
+                Toast.makeText(context, "Voice input is not available on this device.", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,12 +298,15 @@ public class EditProblemDetails extends AppCompatActivity {
                                 selectedtechnicalProblemID = selectedId;
                                 defect.setText("");
                                 solution.setText("");
+                                defactserchlist.clear();
+                                solutionserchlist.clear();
                                 getDefectList(selectedtechnicalProblemID);
                             } else if (dialogTitel.equals("Defect")) {
                                 defect.setError(null);
                                 selectedDefectname = selectedName;
                                 selectedDefectID = selectedId;
                                 solution.setText("");
+                                solutionserchlist.clear();
                                 getSolution(selectedDefectID);
                             } else if (dialogTitel.equals("Solution")) {
                                 solution.setError(null);
@@ -434,6 +439,7 @@ public class EditProblemDetails extends AppCompatActivity {
                         String error = e.getMessage();
                         Log.d("tag", "Exeption is " + e.getMessage());
                         finalProgressDialog.dismiss();
+                        Toast.makeText(EditProblemDetails.this, "Unable to get data, Please try again later !!", Toast.LENGTH_SHORT).show();
                         Crashlytics.logException(e);
                     }
                 }
