@@ -174,6 +174,7 @@ public class EditReceivepart extends AppCompatActivity {
                         e.getMessage();
                         finalDialog.dismiss();
                         Crashlytics.logException(e);
+                        Toast.makeText(EditReceivepart.this, "Data could not be saved, Please try again later !!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -264,6 +265,8 @@ public class EditReceivepart extends AppCompatActivity {
                                 selectedrecitemID = itemId;
                                 selectedrecitemRate = itemRate;
                                 receivelocation.setText("");
+                                selectedlocationName = "";
+                                selectedLocationID = "";
                                 getLocation(selectedrecitemID);
                             }
                         }
@@ -529,6 +532,7 @@ public class EditReceivepart extends AppCompatActivity {
                         e.getMessage();
                         finalDialog.dismiss();
                         Crashlytics.logException(e);
+                        Toast.makeText(EditReceivepart.this, "Data could not be saved, Please try again later !!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
