@@ -32,8 +32,10 @@ import ir.mirrajabi.searchdialog.SimpleSearchDialogCompat;
 import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
 import ir.mirrajabi.searchdialog.core.SearchResultListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -116,13 +118,16 @@ public class EditServicecharge extends AppCompatActivity {
                     servicetax2.setText("");
                     servicetexamount2.setText("");
                     servicenetamount.setText("");
+                    selectedtaxnarationID = "";
+                    selectedtaxnarationID2 = "";
                 }
 
                 @Override
                 public void afterTextChanged(Editable editable) {
                     try {
-                        String SC_amount = String.format("%.2f",Double.parseDouble(serviceamount.getText().toString().trim()));
+                        String SC_amount = String.format(Locale.US, "%.2f",Double.parseDouble(serviceamount.getText().toString().trim()));
                         serviceAAD.setText(SC_amount);
+                        servicenetamount.setText(SC_amount);
                     } catch (NumberFormatException e) {
                         Crashlytics.logException(e);
                         Log.d("TAG", "Service Charge serviceAAD Exception ----------->>>>> " + e.getLocalizedMessage());
@@ -180,25 +185,31 @@ public class EditServicecharge extends AppCompatActivity {
                                 discountamount = (Double.parseDouble(serviceamount.getText().toString().trim())) * (discount / 100);
                                 serviceDA.setText(String.format("%.2f", Double.parseDouble(String.valueOf(discountamount))));
                                 discounaftertamount = (Double.parseDouble(serviceamount.getText().toString().trim())) - discountamount;
-                                serviceAAD.setText(String.format("%.2f", Double.parseDouble(String.valueOf(discounaftertamount))));
+                                serviceAAD.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(discounaftertamount))));
                                 netamount = discounaftertamount;
                                 servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                 if (!servicetax1.getText().toString().equals("")) {
                                     tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                     taxamount1 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax1 / 100);
-                                    servicetexamount1.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
                                     netamount = netamount + taxamount1;
                                     servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
 
                                     if (!servicetax2.getText().toString().equals("")) {
                                         tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                         taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
-                                        servicetexamount2.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
                                         netamount = netamount + taxamount2;
                                         servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                     } else {
                                         servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                     }
+                                } else if (!servicetax2.getText().toString().equals("")) {
+                                    tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
+                                    taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
+                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                    netamount = netamount + taxamount2;
+                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                 }
                             } else {
                                 serviceDA.setText("");
@@ -206,13 +217,13 @@ public class EditServicecharge extends AppCompatActivity {
                                 if (!servicetax1.getText().toString().equals("")) {
                                     tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                     taxamount1 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax1 / 100);
-                                    servicetexamount1.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
                                     netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + taxamount1;
                                     servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                     if (!servicetax2.getText().toString().equals("")) {
                                         tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                         taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
-                                        servicetexamount2.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
                                         netamount = netamount + taxamount2;
                                         servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                     } else {
@@ -220,10 +231,13 @@ public class EditServicecharge extends AppCompatActivity {
                                     }
                                 } else {
 
-                                    if (servicetexamount2.getText().toString().equals("")) {
+                                    if (servicetax2.getText().toString().equals("")) {
                                         netamount = (Double.parseDouble(serviceAAD.getText().toString().trim()));
                                     } else {
-                                        netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + Double.parseDouble(servicetexamount2.getText().toString().trim());
+                                        tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
+                                        taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
+                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                        netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + taxamount2;
                                     }
                                     servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                 }
@@ -259,13 +273,13 @@ public class EditServicecharge extends AppCompatActivity {
                             if (!servicetax1.getText().toString().equals("")) {
                                 tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                 taxamount1 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax1 / 100);
-                                servicetexamount1.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
                                 netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + taxamount1;
                                 servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                 if (!servicetax2.getText().toString().equals("")) {
                                     tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                     taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
-                                    servicetexamount2.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
                                     netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + Double.parseDouble(servicetexamount1.getText().toString().trim()) + taxamount2;
                                     servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                 } else {
@@ -316,13 +330,13 @@ public class EditServicecharge extends AppCompatActivity {
                             if (!servicetax2.getText().toString().equals("")) {
                                 tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                 taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
-                                servicetexamount2.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount2))));
-                                netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + Double.parseDouble(servicetexamount1.getText().toString().trim()) + taxamount2;
+                                servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + (servicetexamount1.getText().toString().trim().equals("") ? 0 : Double.parseDouble(servicetexamount1.getText().toString().trim())) + taxamount2;
                                 servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                             } else {
                                 try {
                                     servicetexamount2.setText("");
-                                    netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + Double.parseDouble(servicetexamount1.getText().toString().trim());
+                                    netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + (servicetexamount1.getText().toString().trim().equals("") ? 0 : Double.parseDouble(servicetexamount1.getText().toString().trim()));
                                     servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                 } catch (NumberFormatException e) {
                                     Crashlytics.logException(e);
@@ -452,6 +466,7 @@ public class EditServicecharge extends AppCompatActivity {
                         e.getMessage();
                         finalProgressDialog.dismiss();
                         Crashlytics.logException(e);
+                        Toast.makeText(EditServicecharge.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -580,7 +595,6 @@ public class EditServicecharge extends AppCompatActivity {
 
                                 getamount();
                                 selectedtaxnarationID = "";
-                                getTaxnaration1();
 
                                 servicediscount.setText("");
                                 serviceDA.setText("");
@@ -642,7 +656,7 @@ public class EditServicecharge extends AppCompatActivity {
                             for (int i = 0 ;i < jsonArray.length() ; i++ ){
                                 JSONObject jsonObjectresult = jsonArray.getJSONObject(i);
                                 if (!jsonObjectresult.optString("StdRate").equals("")){
-                                    serviceamount.setText(String.format("%.2f",Double.parseDouble(jsonObjectresult.optString("StdRate"))));
+                                    serviceamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(jsonObjectresult.optString("StdRate"))));
 
                                 }else {
                                     serviceamount.setText("");
@@ -661,12 +675,14 @@ public class EditServicecharge extends AppCompatActivity {
                         finalProgressDialog.dismiss();
                         Crashlytics.logException(e);
                     }
+                    getTaxnaration1();
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     finalProgressDialog.dismiss();
                     Toast.makeText(EditServicecharge.this, "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
+                    getTaxnaration1();
                 }
             });
         } catch (Exception e) {
@@ -842,36 +858,36 @@ public class EditServicecharge extends AppCompatActivity {
                             selectedserviceitemID = jsonObjectresult.getString("ItmId");
 
                             if(!jsonObjectresult.getString("Amt").equals("")){
-                                serviceamount.setText(String.format("%.2f",Double.parseDouble(jsonObjectresult.getString("Amt"))));
+                                serviceamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(jsonObjectresult.getString("Amt"))));
                             } else {
                                 serviceamount.setText("00.00");
                             }
                             if (!jsonObjectresult.getString("DiscountPer").equals("")) {
-                                servicediscount.setText(String.format("%.0f",Double.parseDouble(jsonObjectresult.getString("DiscountPer"))));
+                                servicediscount.setText(new BigDecimal(jsonObjectresult.getString("DiscountPer").trim()).stripTrailingZeros().toPlainString());
                             }
                             if (!jsonObjectresult.getString("DiscountAmt").equals("")) {
                                 serviceDA.setText(String.format("%.2f",Double.parseDouble(jsonObjectresult.getString("DiscountAmt"))));
                             }
                             if (!jsonObjectresult.getString("AmtAfterDisc").equals("")) {
-                                serviceAAD.setText(String.format("%.2f",Double.parseDouble(jsonObjectresult.getString("AmtAfterDisc"))));
+                                serviceAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(jsonObjectresult.getString("AmtAfterDisc"))));
                             }
 
                             servicetaxNarration1.setText(jsonObjectresult.getString("TaxNarrationName1").replace("u0027", "'").replace("u0026","&"));
                             selectedtaxnarationID = jsonObjectresult.getString("TaxNarrationId1");
                             if (!jsonObjectresult.getString("TaxPer1").equals("")) {
-                                servicetax1.setText(String.format("%.0f",Double.parseDouble(jsonObjectresult.getString("TaxPer1"))));
+                                servicetax1.setText(new BigDecimal(jsonObjectresult.getString("TaxPer1").trim()).stripTrailingZeros().toPlainString());
                             }
                             if (!jsonObjectresult.getString("TaxAmt1").equals("")) {
-                                servicetexamount1.setText(String.format("%.2f",Double.parseDouble(jsonObjectresult.getString("TaxAmt1"))));
+                                servicetexamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(jsonObjectresult.getString("TaxAmt1"))));
                             }
 
                             servicetaxNarration2.setText(jsonObjectresult.getString("TaxNarrationName2").replace("u0027", "'").replace("u0026","&"));
                             selectedtaxnarationID2 = jsonObjectresult.getString("TaxNarrationId2");
                             if (!jsonObjectresult.getString("TaxPer2").equals("")) {
-                                servicetax2.setText(String.format("%.0f",Double.parseDouble(jsonObjectresult.getString("TaxPer2"))));
+                                servicetax2.setText(new BigDecimal(jsonObjectresult.getString("TaxPer2").trim()).stripTrailingZeros().toPlainString());
                             }
                             if (!jsonObjectresult.getString("TaxAmt2").equals("")) {
-                                servicetexamount2.setText(String.format("%.2f",Double.parseDouble(jsonObjectresult.getString("TaxAmt2"))));
+                                servicetexamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(jsonObjectresult.getString("TaxAmt2"))));
                             }
                             if (!jsonObjectresult.getString("NetAmt").equals("")) {
                                 servicenetamount.setText(String.format("%.2f",Double.parseDouble(jsonObjectresult.getString("NetAmt"))));
