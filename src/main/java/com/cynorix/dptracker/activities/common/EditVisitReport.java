@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Objects;
 
 import okhttp3.RequestBody;
@@ -193,7 +194,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
                             startdate.setError("Please select start date and start time.");
                             Toast.makeText(context, "Please select start date and start time.", Toast.LENGTH_SHORT).show();
                         } else if (enddate.getText().toString().equals("") || closeonTime.getText().toString().equals("")) {
-                            startdate.setError("Please select close date and close time.");
+                            enddate.setError("Please select close date and close time.");
                             Toast.makeText(context, "Please select close date and close time.", Toast.LENGTH_SHORT).show();
                         } else if (!travelingtime.getText().toString().equals("")) {
                             try {
@@ -210,7 +211,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
 
                                 if (!travelingtime.getText().toString().equals("")) {
                                     double ncalls = Integer.parseInt(noofcall.getText().toString().trim());
-                                    double ttime = (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0;
+                                    double ttime = ncalls > 0 ? (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0 : 0;
                                     double hours = ((ttime) / 60);
                                     double minutes = ((ttime) % 60);
 
@@ -296,7 +297,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
                             startdate.setError("Please select start date and start time.");
                             Toast.makeText(context, "Please select start date and start time.", Toast.LENGTH_SHORT).show();
                         } else if (enddate.getText().toString().equals("") || closeonTime.getText().toString().equals("")) {
-                            startdate.setError("Please select close date and close time.");
+                            enddate.setError("Please select close date and close time.");
                             Toast.makeText(context, "Please select close date and close time.", Toast.LENGTH_SHORT).show();
                         } else if (!travelingtime.getText().toString().equals("")) {
                             try {
@@ -313,7 +314,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
 
                                 if (!travelingtime.getText().toString().equals("")) {
                                     double ncalls = Integer.parseInt(noofcall.getText().toString().trim());
-                                    double ttime = (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0;
+                                    double ttime = ncalls > 0 ? (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0 : 0;
                                     double hours = ((ttime) / 60);
                                     double minutes = ((ttime) % 60);
 
@@ -529,7 +530,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
 
                         if (!travelingtime.getText().toString().equals("")) {
                             double ncalls = Integer.parseInt(noofcall.getText().toString().trim());
-                            double ttime = (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0;
+                            double ttime = ncalls > 0 ? (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0 : 0;
                             double hours = ((ttime) / 60);
                             double minutes = ((ttime) % 60);
 
@@ -574,7 +575,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
 
                         if (!travelingtime.getText().toString().equals("")) {
                             double ncalls = Integer.parseInt(noofcall.getText().toString().trim());
-                            double ttime = (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0;
+                            double ttime = ncalls > 0 ? (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0 : 0;
                             double hours = ((ttime) / 60);
                             double minutes = ((ttime) % 60);
 
@@ -618,11 +619,11 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
             try {
                 Date input = inputFormat.parse(time);
 
-                String result = new SimpleDateFormat("K:mm a").format(input);
+                String result = new SimpleDateFormat("h:mm a").format(input);
                 System.out.println(input);
                 System.out.println(result);
 
-                timeampm = new SimpleDateFormat("K:mm a").format(input);
+                timeampm = new SimpleDateFormat("h:mm a").format(input);
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -646,7 +647,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
                     if (!travelingtime.getText().toString().equals("")) {
 
                         double ncalls = Integer.parseInt(noofcall.getText().toString().trim());
-                        double ttime = (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0;
+                        double ttime = ncalls > 0 ? (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0 : 0;
                         double hours = ((ttime) / 60);
                         double minutes = ((ttime) % 60);
 
@@ -682,7 +683,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
                 int m = (int) (difference / 60000) % 60;
                 if (!travelingtime.getText().toString().equals("")) {
                     double ncalls = Integer.parseInt(noofcall.getText().toString().trim());
-                    double ttime = (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0;
+                    double ttime = ncalls > 0 ? (Integer.parseInt(travelingtime.getText().toString().trim()) * 60) / ncalls / 60.0 * 60.0 : 0;
                     double hours = ((ttime) / 60);
                     double minutes = ((ttime) % 60);
 
@@ -1086,6 +1087,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
                                 e.getMessage();
                                 finalProgressDialog.dismiss();
                                 Crashlytics.logException(e);
+                                Toast.makeText(EditVisitReport.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -1246,27 +1248,23 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
                 String date = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
                 Log.d("TAG", "Current date is -------------------------------->>>>> " + date);
 
-                if (String.valueOf(enddate.getText().toString().trim()).equalsIgnoreCase(date)) {
-                    if (!startOnTime.getText().toString().trim().equalsIgnoreCase(closeonTime.getText().toString().trim())) {
-                        if (!CommonUses.datecomparision(startOnTime.getText().toString(), closeonTime.getText().toString().trim(), "hh:mm a")) {
-                            closeonTime.setError("Close time should be greater than start time");
-                            closeonTime.requestFocus();
-                            CommonUses.showToast(EditVisitReport.this, "Close time should be greater than start time");
-                            return false;
-                        } else {
-                            if (!closeonTime.getText().toString().equalsIgnoreCase(getConvertedDate(String.valueOf(Calendar.getInstance().getTime())))) {
+                if (!startOnTime.getText().toString().trim().equalsIgnoreCase(closeonTime.getText().toString().trim())) {
+                    if (!CommonUses.datecomparision(startOnTime.getText().toString(), closeonTime.getText().toString().trim(), "hh:mm a")) {
+                        closeonTime.setError("Close time should be greater than start time");
+                        closeonTime.requestFocus();
+                        CommonUses.showToast(EditVisitReport.this, "Close time should be greater than start time");
+                        return false;
+                    } else if (String.valueOf(enddate.getText().toString().trim()).equalsIgnoreCase(date)) {
+                        if (!closeonTime.getText().toString().equalsIgnoreCase(getConvertedDate(String.valueOf(Calendar.getInstance().getTime())))) {
 
-                                if (!CommonUses.datecomparision1(closeonTime.getText().toString(), getConvertedDate(String.valueOf(Calendar.getInstance().getTime())), "hh:mm a")) {
-                                    closeonTime.setError("Close time should not be greater than Current time");
-                                    closeonTime.requestFocus();
-                                    CommonUses.showToast(EditVisitReport.this, "Close time should not be greater than Current time");
-                                    return false;
-                                }
+                            if (!CommonUses.datecomparision1(closeonTime.getText().toString(), getConvertedDate(String.valueOf(Calendar.getInstance().getTime())), "hh:mm a")) {
+                                closeonTime.setError("Close time should not be greater than Current time");
+                                closeonTime.requestFocus();
+                                CommonUses.showToast(EditVisitReport.this, "Close time should not be greater than Current time");
+                                return false;
                             }
                         }
                     }
-
-
                 }
             } else {
                 if (!CommonUses.datecomparision(startdate.getText().toString(), enddate.getText().toString().trim(), "dd-MMM-yyyy")) {
@@ -1291,13 +1289,17 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
         } catch (NumberFormatException e) {
             e.printStackTrace();
             Crashlytics.logException(e);
+            noofcall.setError("Please enter valid number of call.");
+            noofcall.requestFocus();
+            CommonUses.showToast(EditVisitReport.this, "Please enter valid number of call.");
+            return false;
         }
         return true;
     }
 
     private String getConvertedDate(String request_date) {
         String startdatevalue = "";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         Date date = null;
         try {
             date = simpleDateFormat.parse(request_date);
@@ -1305,7 +1307,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
             e.printStackTrace();
             Crashlytics.logException(e);
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
 
         startdatevalue = sdf.format(date);
         return startdatevalue;
