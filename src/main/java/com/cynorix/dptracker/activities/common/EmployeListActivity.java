@@ -103,9 +103,7 @@ public class EmployeListActivity extends AppCompatActivity {
             linearCancel.setOnClickListener(listenerCancel);
             imgClearText.setOnClickListener(listenerClearText);
 
-            if (isInternet()) {
-                api();
-            }
+            api();
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
