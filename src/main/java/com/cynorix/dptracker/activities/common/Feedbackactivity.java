@@ -163,6 +163,7 @@ public class Feedbackactivity extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         Crashlytics.logException(ex);
+                        Toast.makeText(Feedbackactivity.this, "Feedback could not be saved, Please try again later !!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
