@@ -174,6 +174,7 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
     private LocationSettingsRequest mLocationSettingsRequest;
     private Location mCurrentLocation;
     private LocationCallback mLocationCallback;
+    private LocationCallback mRegisteredLocationCallback;
     private Boolean mRequestingLocationUpdates;
     private String mLastUpdateTime, mLatitudeLabel = "Latitude", mLongitudeLabel = "Longitude", mLastUpdateTimeLabel = "Last location update time";
     private static final String TAG = "InstallationEntryActivi";
@@ -850,6 +851,7 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
                                 }
                             }, false);
                         }
+                        break;
                     }
                 }
             } catch (Exception ex) {
@@ -1048,8 +1050,9 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
                 out = new FileOutputStream(filename);
 
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close();
 
-            } catch (FileNotFoundException ex) {
+            } catch (IOException ex) {
                 ex.printStackTrace();
                 Crashlytics.logException(ex);
             }
@@ -1203,9 +1206,13 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, absPath);
@@ -2221,12 +2228,16 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
                                 if (object.optString("status").equalsIgnoreCase("200")) {
                                     Toast.makeText(InstallationEntryActivity.this, "Data Saved Successfully.", Toast.LENGTH_SHORT).show();
                                     finish();
+                                } else {
+                                    showError2(object.optString("message", "Not able to save data, please try again."));
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
                         }
+                    } else {
+                        showError2("Not able to save data, please try again.");
                     }
                 }
 
@@ -2463,7 +2474,11 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
                 @Override
                 public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                     Log.i(TAG, "All location settings are satisfied.");
-                    mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+                    if (mRegisteredLocationCallback != null) {
+                        mFusedLocationClient.removeLocationUpdates(mRegisteredLocationCallback);
+                    }
+                    mRegisteredLocationCallback = mLocationCallback;
+                    mFusedLocationClient.requestLocationUpdates(mLocationRequest, mRegisteredLocationCallback, Looper.myLooper());
                     updateUI();
                 }
             }).addOnFailureListener(this, new OnFailureListener() {
@@ -2658,6 +2673,15 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
             ex.printStackTrace();
             Crashlytics.logException(ex);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFusedLocationClient != null && mRegisteredLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mRegisteredLocationCallback);
+            mRegisteredLocationCallback = null;
+        }
+        super.onDestroy();
     }
 
     @Override
