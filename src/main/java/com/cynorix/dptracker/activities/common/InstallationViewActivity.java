@@ -137,9 +137,9 @@ public class InstallationViewActivity extends AppCompatActivity {
             edtCustomerName.setOnClickListener(listnerSelectCustomer);
             edtStatus.setOnClickListener(listenerStatus);
             lblSearchFilter.setOnClickListener(listnerSearchFilter);
+            statusDataSet();
             if (isInternet()) {
                 apiInstallationNameList();
-                statusDataSet();
             } else {
                 hideProgress();
                 Toast.makeText(InstallationViewActivity.this, "You are in offline mode.", Toast.LENGTH_SHORT).show();
@@ -402,7 +402,7 @@ public class InstallationViewActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             try {
-                txtStartDate.setText(currentDate);
+                txtStartDate.setText(Utils.getDateofCurrentMonth());
                 txtEndDate.setText(currentDate);
                 lblRemove.setVisibility(View.GONE);
                 lylFilter.setVisibility(View.GONE);
