@@ -346,6 +346,8 @@ public class LocationActivity extends AppCompatActivity {
     // To Show Error Message from API in Bottom Sheet.
     public void showError(String message, final String type) {
         try {
+            // The load has ended, so the loading indicator gives way to the list view.
+            showDeptNameList();
             ErrorFragment bottomSheet = new ErrorFragment(message, new ErrorInterface() {
                 @Override
                 public void onRetry() {
@@ -366,8 +368,8 @@ public class LocationActivity extends AppCompatActivity {
 
                 @Override
                 public void onDismiss() {
-                    // Dismissing leaves the views as they are. The loading indicator stays visible
-                    // if it was showing.
+                    // Dismissing leaves the views as they are; it also runs after Retry, whose
+                    // reload shows the loading indicator.
                     return;
                 }
             });
