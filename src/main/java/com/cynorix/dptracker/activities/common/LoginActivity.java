@@ -187,8 +187,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     Settings.Secure.ANDROID_ID);
                                         } else {
                                             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                                                if (!mTelephonyManager.getDeviceId().equals("")
-                                                        && !mTelephonyManager.getDeviceId().isEmpty()) {
+                                                if (!TextUtils.isEmpty(mTelephonyManager.getDeviceId())) {
                                                     imeiNo = mTelephonyManager.getDeviceId();
                                                 } else {
                                                     imeiNo = "";
@@ -197,8 +196,7 @@ public class LoginActivity extends AppCompatActivity {
                                             }
                                         }
                                     } else {
-                                        if (!mTelephonyManager.getDeviceId().equals("")
-                                                && !mTelephonyManager.getDeviceId().isEmpty()) {
+                                        if (!TextUtils.isEmpty(mTelephonyManager.getDeviceId())) {
                                             imeiNo = mTelephonyManager.getDeviceId();
                                         } else {
                                             imeiNo = "";
@@ -1055,6 +1053,7 @@ public class LoginActivity extends AppCompatActivity {
                                         }
                                     }, false);
                         }
+                        break;
                     }
                 }
             } catch (Exception e) {
