@@ -1163,7 +1163,7 @@ public class MisStatusActivity extends AppCompatActivity {
                             message += "Report Link : \n" + reportLink + "\n";
                             packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/*");
+                            shareIntent.setType("text/plain");
                             shareIntent.setPackage("com.whatsapp");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 
