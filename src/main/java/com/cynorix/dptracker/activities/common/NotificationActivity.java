@@ -170,6 +170,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                                     switch (status) {
                                         case "200": {
                                             JSONArray array = object.getJSONArray("result");
+                                            listNotification.clear();
 
                                             for (int i = 0; i < array.length(); i++) {
                                                 JSONObject o = array.getJSONObject(i);
@@ -210,8 +211,10 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                                             showError(object.getString("message"));
                                         } catch (JSONException e1) {
                                             Toast.makeText(NotificationActivity.this, e1.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                                            Crashlytics.logException(e);
+                                            Crashlytics.logException(e1);
                                         }
+                                    } else {
+                                        showNoServer();
                                     }
                                 }
                             } else {
