@@ -149,11 +149,12 @@ public class ProblemDetails extends AppCompatActivity {
         try {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice2Text \n Say Something!!");
             try {
                 startActivityForResult(intent, VOICE_CODE1);
             } catch (ActivityNotFoundException a) {
+                Toast.makeText(context, "Speech input is not supported on this device.", Toast.LENGTH_SHORT).show();
                 Crashlytics.logException(a);
             }
         } catch (Exception e) {
@@ -215,6 +216,7 @@ public class ProblemDetails extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.getMessage();
                         finalPrgDialogRatingAPI1.dismiss();
+                        Toast.makeText(ProblemDetails.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
                         Crashlytics.logException(ex);
                     }
 
@@ -316,12 +318,15 @@ public class ProblemDetails extends AppCompatActivity {
                                 selectedtechnicalProblemID = selectedid;
                                 defect.setText("");
                                 solution.setText("");
+                                defactserchlist.clear();
+                                solutionserchlist.clear();
                                 getDefectList(selectedtechnicalProblemID);
                             } else if (dialogTitel.equals("Defect")) {
                                 defect.setError(null);
                                 selectedDefectname = selectedname;
                                 selectedDefectID = selectedid;
                                 solution.setText("");
+                                solutionserchlist.clear();
                                 getSolution(selectedDefectID);
                             } else if (dialogTitel.equals("Solution")) {
                                 solution.setError(null);
