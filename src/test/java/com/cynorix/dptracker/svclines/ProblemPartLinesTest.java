@@ -116,6 +116,19 @@ public class ProblemPartLinesTest extends LinesBase {
     }
 
     @Test
+    public void anotherItemDropsTheLocationPickedForTheFirst() {
+        Receivepart a = open(Receivepart.class, "servicecallID", "SC1", "lagerID", "CUS1");
+        pick(a, R.id.receiveitem, "Impeller");
+        pick(a, R.id.receivelocation, "Pune Service Centre");
+        pick(a, R.id.receiveitem, "Control Panel Relay");
+        type(a, R.id.reccivequantity, "1");
+        type(a, R.id.receivesrNo, "OLD-REL-1");
+        save(a, R.id.recievepartssaveButtonbt);
+        assertEquals("Select a location.", toast());
+        assertNull(line("item_lines", "ServiceCallId", "SC1", "Mode", "R"));
+    }
+
+    @Test
     public void receivePartWithoutSerialIsNotSaved() {
         Receivepart a = open(Receivepart.class, "servicecallID", "SC1", "lagerID", "CUS1");
         pick(a, R.id.receiveitem, "Impeller");

@@ -180,6 +180,7 @@ public class Receivepart extends AppCompatActivity {
                     } catch (Exception e) {
                         e.getMessage();
                         finalProgressDialog.dismiss();
+                        Toast.makeText(Receivepart.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
                         Crashlytics.logException(e);
 
                     }
@@ -238,6 +239,7 @@ public class Receivepart extends AppCompatActivity {
                         e.getMessage();
                         finalProgressDialog.dismiss();
                         Crashlytics.logException(e);
+                        Toast.makeText(Receivepart.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -328,6 +330,8 @@ public class Receivepart extends AppCompatActivity {
                         selectedrecitemID = itemid;
                         selectedrecitemRate = itemRate;
                         receivelocation.setText("");
+                        selectedlocationName = "";
+                        selectedLocationID = "";
                         getLocation(selectedrecitemID);
                     }
                 }
