@@ -153,6 +153,16 @@ public class ConsumeChargeLinesTest extends LinesBase {
     }
 
     @Test
+    public void chargeWithoutDiscountOrTaxSavesItsAmountAsNet() {
+        openCall("SC-0001");
+        Servicecharge a = fromCall(R.id.addServiceChargeBt, Servicecharge.class);
+        type(a, R.id.servicesrno, "INV-6002");
+        pick(a, R.id.serviceitem, "Installation Visit Charge");
+        save(a, R.id.serviceChargessaveButtonbt);
+        assertEquals("450.00", line("item_lines", "ServiceCallId", "SC1", "Mode", "C").get("NetAmt"));
+    }
+
+    @Test
     public void addAndEditServiceCharge() {
         openCall("SC-0001");
         Servicecharge a = fromCall(R.id.addServiceChargeBt, Servicecharge.class);

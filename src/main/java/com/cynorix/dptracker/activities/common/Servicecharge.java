@@ -34,6 +34,7 @@ import ir.mirrajabi.searchdialog.core.SearchResultListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -107,6 +108,8 @@ public class Servicecharge extends AppCompatActivity
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     serviceAAD.setText("");
+                    selectedtaxnarationID = "";
+                    selectedtaxnarationID2 = "";
                     servicediscount.setText("");
                     serviceDA.setText("");
                     servicetaxNarration1.setText("");
@@ -122,7 +125,8 @@ public class Servicecharge extends AppCompatActivity
                 @Override
                 public void afterTextChanged(Editable s) {
                     try{
-                        serviceAAD.setText(String.format("%.2f", Double.parseDouble(serviceamount.getText().toString().trim())));
+                        serviceAAD.setText(String.format(Locale.US, "%.2f", Double.parseDouble(serviceamount.getText().toString().trim())));
+                        servicenetamount.setText(serviceAAD.getText().toString());
                     }  catch (NumberFormatException e){
                         Crashlytics.logException(e);
                         Log.d("TAG","Service Charge serviceAAD Exception ----------->>>>> "+e.getLocalizedMessage());
@@ -167,7 +171,7 @@ public class Servicecharge extends AppCompatActivity
                                 discountamount = Double.parseDouble(serviceamount.getText().toString().trim())*(discount / 100);
                                 serviceDA.setText(String.format("%.2f", Double.parseDouble(String.valueOf(discountamount))));
                                 discounaftertamount = Double.parseDouble(serviceamount.getText().toString().trim()) - discountamount;
-                                serviceAAD.setText(String.format("%.2f", Double.parseDouble(String.valueOf(discounaftertamount))));
+                                serviceAAD.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(discounaftertamount))));
 
                                 netamount = discounaftertamount;
                                 servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
@@ -176,19 +180,25 @@ public class Servicecharge extends AppCompatActivity
                                 if (!servicetax1.getText().toString().equals("")){
                                     tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                     taxamount1 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax1 / 100);
-                                    servicetexamount1.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
                                     netamount = netamount + taxamount1;
                                     servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
 
                                     if (!servicetax2.getText().toString().equals("")){
                                         tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                         taxamount2 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax2 / 100);
-                                        servicetexamount2.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
                                         netamount = netamount+taxamount2;
                                         servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                     }else {
                                         servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                     }
+                                }else if (!servicetax2.getText().toString().equals("")){
+                                    tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
+                                    taxamount2 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax2 / 100);
+                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                    netamount = netamount+taxamount2;
+                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                 }
                             }else {
                                 serviceDA.setText("");
@@ -196,25 +206,28 @@ public class Servicecharge extends AppCompatActivity
                                 if (!servicetax1.getText().toString().equals("")){
                                     tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                     taxamount1 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax1 / 100);
-                                    servicetexamount1.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
                                     netamount = Double.parseDouble(serviceAAD.getText().toString().trim()) + taxamount1;
                                     servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
 
                                     if (!servicetax2.getText().toString().equals("")){
                                         tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                         taxamount2 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax2 / 100);
-                                        servicetexamount2.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
                                         netamount = netamount+taxamount2;
                                         servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                     }else {
                                         servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                                     }
                                 }else {
-                                    if (servicetexamount2.getText().toString().equals("")){
+                                    if (servicetax2.getText().toString().equals("")){
                                         netamount = Double.parseDouble(serviceAAD.getText().toString().trim());
 
                                     }else {
-                                        netamount = Double.parseDouble(serviceAAD.getText().toString().trim())+Double.parseDouble(servicetexamount2.getText().toString().trim());
+                                        tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
+                                        taxamount2 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax2 / 100);
+                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
+                                        netamount = Double.parseDouble(serviceAAD.getText().toString().trim())+taxamount2;
                                     }
 
                                     servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
@@ -251,14 +264,14 @@ public class Servicecharge extends AppCompatActivity
                             if (!servicetax1.getText().toString().equals("")){
                                 tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                 taxamount1 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax1 / 100);
-                                servicetexamount1.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
                                 netamount = Double.parseDouble(serviceAAD.getText().toString().trim()) + taxamount1;
                                 servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
 
                                 if (!servicetax2.getText().toString().equals("")){
                                     tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                     taxamount2 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax2 / 100);
-                                    servicetexamount2.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
                                     netamount = Double.parseDouble(serviceAAD.getText().toString().trim())+Double.parseDouble(servicetexamount1.getText().toString().trim())+taxamount2;
                                     servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
 
@@ -305,13 +318,13 @@ public class Servicecharge extends AppCompatActivity
                             if (!servicetax2.getText().toString().equals("")){
                                 tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                 taxamount2 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax2 / 100);
-                                servicetexamount2.setText(String.format("%.2f", Double.parseDouble(String.valueOf(taxamount2))));
-                                netamount = Double.parseDouble(serviceAAD.getText().toString().trim())+Double.parseDouble(servicetexamount1.getText().toString().trim())+taxamount2;
+                                servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                netamount = Double.parseDouble(serviceAAD.getText().toString().trim())+amountOf(servicetexamount1)+taxamount2;
                                 servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
                             }else {
                                 try {
                                     servicetexamount2.setText("");
-                                    netamount = Double.parseDouble(serviceAAD.getText().toString().trim())+Double.parseDouble(servicetexamount1.getText().toString().trim());
+                                    netamount = Double.parseDouble(serviceAAD.getText().toString().trim())+amountOf(servicetexamount1);
                                     servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
 
                                 } catch (NumberFormatException numberFormatException) {
@@ -417,6 +430,7 @@ public class Servicecharge extends AppCompatActivity
                     } catch (Exception ex) {
                         ex.getMessage();
                         finalDialog.dismiss();
+                        Toast.makeText(Servicecharge.this, "Unable to confirm service charge save, Please check and try again !!", Toast.LENGTH_SHORT).show();
                         Crashlytics.logException(ex);
                     }
                 }
@@ -539,7 +553,6 @@ public class Servicecharge extends AppCompatActivity
                                 selectedserviceitemname=selectItemName;
                                 selectedserviceitemID=selectItemID;
                                 getamount();
-                              getTaxnaration1();
                             }
 
                             if (dialogTitel.equals("Tax Narration 1")){
@@ -586,8 +599,8 @@ public class Servicecharge extends AppCompatActivity
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject finalObject = jsonArray.getJSONObject(i);
                                 if (!finalObject.optString("StdRate").equals("")){
-                                    serviceamount.setText(String.format("%.2f", Double.parseDouble(finalObject.optString("StdRate"))));
-                                    serviceAAD.setText(String.format("%.2f", Double.parseDouble(finalObject.optString("StdRate"))));
+                                    serviceamount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(finalObject.optString("StdRate"))));
+                                    serviceAAD.setText(String.format(Locale.US, "%.2f", Double.parseDouble(finalObject.optString("StdRate"))));
                                 }else {
                                     serviceamount.setText("");
                                     serviceAAD.setText("");
@@ -605,12 +618,14 @@ public class Servicecharge extends AppCompatActivity
                         finalDialog.dismiss();
                         Crashlytics.logException(ex);
                     }
+                    getTaxnaration1();
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     finalDialog.dismiss();
                     Toast.makeText(Servicecharge.this, "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
+                    getTaxnaration1();
                 }
             });
 
@@ -764,6 +779,11 @@ public class Servicecharge extends AppCompatActivity
 
     public void setAmount(double amount) {
         this.amount = amount;
+    }
+
+    private double amountOf(EditText editText) {
+        String text = editText.getText().toString().trim();
+        return text.equals("") ? 0.0 : Double.parseDouble(text);
     }
 
 
