@@ -69,6 +69,7 @@ public class ShowDetails extends AppCompatActivity {
     String srNo = "";
     String mainservicecallID = "";
     String mainservicecaldate = "";
+    boolean fieldVisitLoaded = false;
 
 
     @Override
@@ -206,6 +207,7 @@ public class ShowDetails extends AppCompatActivity {
                         e.getMessage();
                         finalPDialog.dismiss();
                         Crashlytics.logException(e);
+                        Toast.makeText(ShowDetails.this, "Unable to load warranty details, Please try again later !!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -328,7 +330,7 @@ public class ShowDetails extends AppCompatActivity {
                                 if(!object.getString("IsCallRepeated").equals("")){
                                     isRepeted.setText(object.getString("IsCallRepeated"));
                                 }
-                                if(!object.getString("fieldVisitBy").equals("")){
+                                if(!fieldVisitLoaded && !object.getString("fieldVisitBy").equals("")){
                                     fieldVisitBy.setText(object.getString("fieldVisitBy"));
                                 }
                             }
@@ -481,6 +483,7 @@ public class ShowDetails extends AppCompatActivity {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 if (!object.getString("FullName").equals("")) {
                                     fieldVisitBy.setText(object.getString("FullName"));
+                                    fieldVisitLoaded = true;
                                 }
 
                             }
@@ -520,6 +523,9 @@ public class ShowDetails extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
             Crashlytics.logException(e);
+        }
+        if (date == null) {
+            return Date;
         }
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
 
