@@ -120,7 +120,9 @@ public class StatusReportActivity extends AppCompatActivity {
         public void onClick(View v) {
             txtSearchDept.getText().clear();
             imgClearText.setVisibility(View.GONE);
-            lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+            if (stsRptAdapter != null) {
+                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+            }
         }
     };
     private TextWatcher textWatcherMat = new TextWatcher() {
@@ -129,8 +131,8 @@ public class StatusReportActivity extends AppCompatActivity {
             try {
                 if (s != null && s.toString().trim().length() > 0) {
                     if (stsRptAdapter != null) {
-                        stsRptAdapter.getFilter().filter(s.toString().trim());
-                        lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                        stsRptAdapter.getFilter().filter(s.toString().trim(), filteredCount ->
+                                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found.")));
                     }
                 }
                 if (s != null && s.toString().trim().length() == 0) {
@@ -150,8 +152,8 @@ public class StatusReportActivity extends AppCompatActivity {
                     imgClearText.setVisibility(View.VISIBLE);
                     linearCancel.setVisibility(View.VISIBLE);
                     if (stsRptAdapter != null) {
-                        stsRptAdapter.getFilter().filter(s.toString().trim());
-                        lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                        stsRptAdapter.getFilter().filter(s.toString().trim(), filteredCount ->
+                                lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found.")));
                     }
                 }else {
                     imgClearText.setVisibility(View.GONE);
@@ -171,8 +173,8 @@ public class StatusReportActivity extends AppCompatActivity {
         public void afterTextChanged(Editable s) {
             try {
                 if (stsRptAdapter != null) {
-                    stsRptAdapter.getFilter().filter(s.toString().trim());
-                    lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found."));
+                    stsRptAdapter.getFilter().filter(s.toString().trim(), filteredCount ->
+                            lblReportCount.setText(String.valueOf(stsRptAdapter.getItemCount()).concat(" Record Found.")));
                 }
                 if (s.toString().trim().length() == 0) {
                     imgClearText.setVisibility(View.GONE);
@@ -195,6 +197,8 @@ public class StatusReportActivity extends AppCompatActivity {
                 materialGroupName = "";
                 sendFromId = "";
                 sendToId = "";
+                sendFromName = "";
+                sendToName = "";
                 status = "";
                 type = "";
                 materialNameId = "";
@@ -474,22 +478,24 @@ public class StatusReportActivity extends AppCompatActivity {
                                                             String[] splitRemarks = Remarks.split(",");
                                                             for (int j = 0; j < splitItemName.length; j++) {
                                                                 String strItemQty = "";
-                                                                if (!TextUtils.isEmpty(splitItemQty[j])) {
-                                                                    Double value = Double.parseDouble(splitItemQty[j]);
+                                                                String itemQty = j < splitItemQty.length ? splitItemQty[j] : "";
+                                                                if (!TextUtils.isEmpty(itemQty)) {
+                                                                    Double value = Double.parseDouble(itemQty);
                                                                     DecimalFormat format = new DecimalFormat("0");
                                                                     strItemQty = format.format(value);
                                                                 }
 
                                                                 String strRecQty = "";
-                                                                if (!TextUtils.isEmpty(splitRecQty[j]) && !splitRecQty[j].equalsIgnoreCase(" NULL")) {
-                                                                    Double value = Double.parseDouble(splitRecQty[j]);
+                                                                String recQty = j < splitRecQty.length ? splitRecQty[j].trim() : "";
+                                                                if (!TextUtils.isEmpty(recQty) && !recQty.equalsIgnoreCase("NULL")) {
+                                                                    Double value = Double.parseDouble(recQty);
                                                                     DecimalFormat format = new DecimalFormat("0");
                                                                     strRecQty = format.format(value);
                                                                 }
 
                                                                 String strRem = j < splitRemarks.length ? splitRemarks[j].trim() : "";
 
-                                                                ItemDetailsReceive itemDetailsReceive = new ItemDetailsReceive(MISID, splitTransId[j], splitItemName[j], splitItemId[j], strItemQty, strRecQty, strRem);
+                                                                ItemDetailsReceive itemDetailsReceive = new ItemDetailsReceive(MISID, j < splitTransId.length ? splitTransId[j] : "", splitItemName[j], j < splitItemId.length ? splitItemId[j] : "", strItemQty, strRecQty, strRem);
                                                                 itemDetailsReceives.add(itemDetailsReceive);
 
                                                             }
@@ -532,6 +538,8 @@ public class StatusReportActivity extends AppCompatActivity {
                                                 Toast.makeText(StatusReportActivity.this, jsonException.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                             }
 
+                                        } else {
+                                            showNoServer();
                                         }
                                     }
                                     break;
@@ -790,7 +798,7 @@ public class StatusReportActivity extends AppCompatActivity {
                                         finish();
                                     }, false);
                         }
-
+                        break;
                     }
                 }
 
