@@ -89,7 +89,7 @@ public class UploadOfflinedetails extends AppCompatActivity implements ProgressR
                 public void onClick(View view) {
                     if (dbHelper.getRowCount("SaveInstallation") > 0) {
                         if (isInternet()) {
-                            new UploadOfflinedetails.UploadOfflineDetails().doInBackground();
+                            new UploadOfflinedetails.UploadOfflineDetails().execute();
                         } else {
                             showNoInternet();
                         }
@@ -245,7 +245,9 @@ public class UploadOfflinedetails extends AppCompatActivity implements ProgressR
 
                                     Toast.makeText(UploadOfflinedetails.this, "Data Saved Successfully.", Toast.LENGTH_SHORT).show();
 
-                                    finish();
+                                    if (alldatasave) {
+                                        finish();
+                                    }
 
 
                                 } else {
@@ -291,7 +293,7 @@ public class UploadOfflinedetails extends AppCompatActivity implements ProgressR
                     if (dbHelper.getRowCount("SaveInstallation") > 0) {
                         //   check internet connection.
                         if (isInternet()) {
-                            new UploadOfflinedetails.UploadOfflineDetails().doInBackground();
+                            new UploadOfflinedetails.UploadOfflineDetails().execute();
                         } else {
                             showNoInternet();
                         }
@@ -351,16 +353,16 @@ public class UploadOfflinedetails extends AppCompatActivity implements ProgressR
     private class UploadOfflineDetails extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPostExecute(Void aVoid) {
-
+            comparecounter = 0;
+            for (int i = 0; i < installationofflinedetails.size(); i++) {
+                apiInsertInstallatoinEntry(i);
+            }
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
                 installationofflinedetails = dbHelper.getInstallationOfflineDetails();
-                for (int i = 0; i < installationofflinedetails.size(); i++) {
-                    apiInsertInstallatoinEntry(i);
-                }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
