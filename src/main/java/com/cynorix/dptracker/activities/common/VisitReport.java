@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -174,7 +175,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                             startdate.setError("Please select start date and start time.");
                             Toast.makeText(context, "Please select start date and start time.", Toast.LENGTH_SHORT).show();
                         } else if (enddate.getText().toString().equals("") || closeonTime.getText().toString().equals("")) {
-                            startdate.setError("Please select close date and close time.");
+                            enddate.setError("Please select close date and close time.");
                             Toast.makeText(context, "Please select close date and close time.", Toast.LENGTH_SHORT).show();
                         } else {
                             if (!travelingtime.getText().toString().equals("")) {
@@ -190,7 +191,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                                         double noofcallval = Integer.parseInt(noofcall.getText().toString().trim());
                                         double travelhourval = Integer.parseInt(travelingtime.getText().toString().trim()) * 60;
 
-                                        double tmintime = (travelhourval / noofcallval);
+                                        double tmintime = noofcallval > 0 ? (travelhourval / noofcallval) : 0;
                                         double finaltime = tmintime / 60 * 60;
                                         int travelhourvalue = (int) (finaltime / 60);
                                         int travelminutevalue = (int) (finaltime % 60);
@@ -256,7 +257,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                             startdate.setError("Please select start date and start time.");
                             Toast.makeText(context, "Please select start date and start time.", Toast.LENGTH_SHORT).show();
                         } else if (enddate.getText().toString().equals("") || closeonTime.getText().toString().equals("")) {
-                            startdate.setError("Please select close date and close time.");
+                            enddate.setError("Please select close date and close time.");
                             Toast.makeText(context, "Please select close date and close time.", Toast.LENGTH_SHORT).show();
                         } else {
                             if (!travelingtime.getText().toString().equals("")) {
@@ -274,7 +275,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                                         double noofcallval = Integer.parseInt(noofcall.getText().toString().trim());
                                         double travelhourval = Integer.parseInt(travelingtime.getText().toString().trim()) * 60;
 
-                                        double tmintime = (travelhourval / noofcallval);
+                                        double tmintime = noofcallval > 0 ? (travelhourval / noofcallval) : 0;
                                         double finaltime = tmintime / 60 * 60;
                                         int travelhourvalue = (int) (finaltime / 60);
                                         int travelminutevalue = (int) (finaltime % 60);
@@ -454,7 +455,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                             double noofcallval = Integer.parseInt(noofcall.getText().toString().trim());
                             double travelhourval = Integer.parseInt(travelingtime.getText().toString().trim()) * 60;
 
-                            double tmintime = (travelhourval / noofcallval);
+                            double tmintime = noofcallval > 0 ? (travelhourval / noofcallval) : 0;
                             double finaltime = tmintime / 60 * 60;
                             int travelhourvalue = (int) (finaltime / 60);
                             int travelminutevalue = (int) (finaltime % 60);
@@ -501,7 +502,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                             double noofcallval = Integer.parseInt(noofcall.getText().toString().trim());
                             double travelhourval = Integer.parseInt(travelingtime.getText().toString().trim()) * 60;
 
-                            double tmintime = (travelhourval / noofcallval);
+                            double tmintime = noofcallval > 0 ? (travelhourval / noofcallval) : 0;
                             double finaltime = tmintime / 60 * 60;
                             int travelhourvalue = (int) (finaltime / 60);
                             int travelminutevalue = (int) (finaltime % 60);
@@ -546,7 +547,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
         ftime = ftime + ":" + (minute < 10 ? "0" + minute : "" + minute);
         String _24HourTime = ftime;
         SimpleDateFormat _24HourSDF = new SimpleDateFormat("H:mm");
-        SimpleDateFormat _12HourSDF = new SimpleDateFormat("K:mm a");
+        SimpleDateFormat _12HourSDF = new SimpleDateFormat("h:mm a");
         Date _24HourDt = null;
         String formatedtime = "";
         try {
@@ -577,7 +578,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                         double noofcallval = Integer.parseInt(noofcall.getText().toString().trim());
                         double travelhourval = Integer.parseInt(travelingtime.getText().toString().trim()) * 60;
 
-                        double tmintime = (travelhourval / noofcallval);
+                        double tmintime = noofcallval > 0 ? (travelhourval / noofcallval) : 0;
                         double finaltime = tmintime / 60 * 60;
                         int travelhourvalue = (int) (finaltime / 60);
                         int travelminutevalue = (int) (finaltime % 60);
@@ -617,7 +618,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                     double noofcallval = Integer.parseInt(noofcall.getText().toString().trim());
                     double travelhourval = Integer.parseInt(travelingtime.getText().toString().trim()) * 60;
 
-                    double tmintime = (travelhourval / noofcallval);
+                    double tmintime = noofcallval > 0 ? (travelhourval / noofcallval) : 0;
                     double finaltime = tmintime / 60 * 60;
                     int travelhourvalue = (int) (finaltime / 60);
                     int travelminutevalue = (int) (finaltime % 60);
@@ -817,7 +818,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject c = jsonArray.getJSONObject(i);
                                 fieldvisitbysearchable.add(new SampleSearchModel((c.optString("Column1").replace("u0027", "'").replace("u0026", "&")), c.optString("UserId")));
-                                if (c.optString("Column1").contains(prefManager.getEmpId())) {
+                                if (c.optString("Column1").split("-")[0].trim().equals(prefManager.getEmpId())) {
                                     fieldvisitby.setText(c.optString("Column1"));
 
                                     if (!(c.optString("Column1").equals(""))) {
@@ -914,6 +915,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                         e.getMessage();
                         finalMProgressDialog.dismiss();
                         Crashlytics.logException(e);
+                        Toast.makeText(VisitReport.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1073,14 +1075,14 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
                 String currentdate = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
                 Log.d("TAG", "Current date is -------------------------------->>>>> " + currentdate);
 
-                if (enddate.getText().toString().trim().equalsIgnoreCase(currentdate) && !startOnTime.getText().toString().trim().equalsIgnoreCase(closeonTime.getText().toString().trim())) {
+                if (!startOnTime.getText().toString().trim().equalsIgnoreCase(closeonTime.getText().toString().trim())) {
                     if (!CommonUses.datecomparision(startOnTime.getText().toString(), closeonTime.getText().toString().trim(), "hh:mm a")) {
                         closeonTime.setError("Close time should be greater than start time");
                         closeonTime.requestFocus();
                         CommonUses.showToast(this, "Close time should be greater than start time");
                         return false;
                     }
-                    if (!closeonTime.getText().toString().equalsIgnoreCase(getConvertedDate(String.valueOf(Calendar.getInstance().getTime())))) {
+                    if (enddate.getText().toString().trim().equalsIgnoreCase(currentdate) && !closeonTime.getText().toString().equalsIgnoreCase(getConvertedDate(String.valueOf(Calendar.getInstance().getTime())))) {
                         if (!CommonUses.datecomparision1(closeonTime.getText().toString(), getConvertedDate(String.valueOf(Calendar.getInstance().getTime())), "hh:mm a")) {
                             closeonTime.setError("Close time should not be greater than Current time");
                             closeonTime.requestFocus();
@@ -1112,12 +1114,14 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
+            CommonUses.showToast(this, "Please enter valid number of call.");
+            return false;
         }
         return true;
     }
 
     private String getConvertedDate(String date) {
-        SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
         Date date2 = null;
         try {
             date2 = formatter.parse(date);
@@ -1125,7 +1129,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
             e.printStackTrace();
             Crashlytics.logException(e);
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         String output = sdf.format(date2);
         return output;
     }
