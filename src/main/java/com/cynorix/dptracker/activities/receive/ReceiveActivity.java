@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -170,6 +171,16 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
 
     private LocationTrack locationTrack;
 
+    private Filter.FilterListener filterCountListener = new Filter.FilterListener()
+    {
+        @Override
+        public void onFilterComplete(int count)
+        {
+            if (receiveMaterialAdapter != null)
+                lblRecordCount.setText(String.valueOf(receiveMaterialAdapter.getItemCount()).concat(" Record Found."));
+        }
+    };
+
     private TextWatcher textWatcherMat = new TextWatcher()
     {
         @Override
@@ -181,7 +192,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                 {
                     if (receiveMaterialAdapter != null)
                     {
-                        receiveMaterialAdapter.getFilter().filter(s.toString().trim());
+                        receiveMaterialAdapter.getFilter().filter(s.toString().trim(), filterCountListener);
                         if (receiveMaterialAdapter != null)
                             lblRecordCount.setText(String.valueOf(receiveMaterialAdapter.getItemCount()).concat(" Record Found."));
                     }
@@ -216,7 +227,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                     linearCancel.setVisibility(View.VISIBLE);
                     if (receiveMaterialAdapter != null)
                     {
-                        receiveMaterialAdapter.getFilter().filter(s.toString().trim());
+                        receiveMaterialAdapter.getFilter().filter(s.toString().trim(), filterCountListener);
                         lblRecordCount.setText(String.valueOf(receiveMaterialAdapter.getItemCount()).concat(" Record Found."));
                     }
                 }
@@ -251,7 +262,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
             {
                 if (receiveMaterialAdapter != null)
                 {
-                    receiveMaterialAdapter.getFilter().filter(s.toString().trim());
+                    receiveMaterialAdapter.getFilter().filter(s.toString().trim(), filterCountListener);
                     lblRecordCount.setText(String.valueOf(receiveMaterialAdapter.getItemCount()).concat(" Record Found."));
                 }
 
@@ -444,6 +455,9 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
 
             mRequestingLocationUpdates = false;
             mLastUpdateTime = "";
+
+            if (mFusedLocationClient != null && mLocationCallback != null)
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
@@ -662,7 +676,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && requestCode == 1)
+        if (requestCode == REQUEST_CHECK_SETTINGS)
         {
             try
             {
@@ -876,6 +890,8 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                                         }
                                     }, false);
                         }
+
+                        break;
                     }
                 }
             }
@@ -1274,6 +1290,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                                     {
                                         e.printStackTrace();
                                         Crashlytics.logException(e);
+                                        showNoServer("InsertReceiveMat", recType);
                                     }
 
                                     if (object != null)
@@ -1310,6 +1327,9 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
                                                     break;
                                             }
                                         }
+
+                                        else
+                                            showNoServer("InsertReceiveMat", recType);
                                     }
                                 }
                             }
@@ -1548,6 +1568,14 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
             e.printStackTrace();
             Crashlytics.logException(e);
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mFusedLocationClient != null && mLocationCallback != null)
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 
     @Override
