@@ -150,14 +150,13 @@ public class ReceiveImageActivity extends AppCompatActivity {
                 dir.mkdirs();
                 File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
                 Uri uri = data.getData();
-                InputStream in = getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(file);
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0)
-                    out.write(buf, 0, n);
-                in.close();
-                out.close();
+                try (InputStream in = getContentResolver().openInputStream(uri);
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) > 0)
+                        out.write(buf, 0, n);
+                }
 
                 setPhoto(requestCode, file.getAbsolutePath());
                 Glide.with(this).load(file).into(imgPhotos[requestCode - 1]);
