@@ -613,8 +613,8 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                     if(sendMaterialAdapter != null){
 
-                        sendMaterialAdapter.getFilter().filter(s.toString().trim());
-                        lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                        sendMaterialAdapter.getFilter().filter(s.toString().trim(), filteredCount ->
+                                lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found.")));
                     }
                 }
 
@@ -643,8 +643,8 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                     if(sendMaterialAdapter != null){
 
-                        sendMaterialAdapter.getFilter().filter(s.toString().trim());
-                        lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                        sendMaterialAdapter.getFilter().filter(s.toString().trim(), filteredCount ->
+                                lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found.")));
                     }
 
                 } else{
@@ -673,8 +673,8 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                 if(sendMaterialAdapter != null){
 
-                    sendMaterialAdapter.getFilter().filter(s.toString().trim());
-                    lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+                    sendMaterialAdapter.getFilter().filter(s.toString().trim(), filteredCount ->
+                            lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found.")));
                 }
 
                 if(s.toString().trim().length()==0){
@@ -725,7 +725,9 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             txtSearchMaterial.getText().clear();
             imgClearText.setVisibility(View.GONE);
-            lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+            if (sendMaterialAdapter != null) {
+                lblRecordCount.setText(String.valueOf(sendMaterialAdapter.getItemCount()).concat(" Record Found."));
+            }
         }
     };
 
