@@ -1524,6 +1524,8 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
                                                     }
                                                 break;
                                         }
+                                    } else if (dialog != null && dialog.isShowing()) {
+                                        dialog.dismiss();
                                     }
                                 } catch (IOException | JSONException e) {
                                     e.printStackTrace();
@@ -1695,6 +1697,7 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
                                 }
                             }, false);
                         }
+                        break;
                     }
                 }
             } catch (Exception e) {
@@ -2146,6 +2149,11 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
             Matrix scaleMatrix = new Matrix();
             scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
 
+            if (bmp == null || scaledBitmap == null) {
+                Toast.makeText(TransportActivity.this, "Unable to read image", Toast.LENGTH_SHORT).show();
+                return filename;
+            }
+
             Canvas canvas = new Canvas(scaledBitmap);
             canvas.setMatrix(scaleMatrix);
             canvas.drawBitmap(bmp, middleX - bmp.getWidth() / 2, middleY - bmp.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
@@ -2185,7 +2193,8 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
             try {
                 out1 = new FileOutputStream(fileNameImage2);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out1);
-            } catch (FileNotFoundException e) {
+                out1.close();
+            } catch (IOException e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
             }
@@ -2294,9 +2303,13 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
