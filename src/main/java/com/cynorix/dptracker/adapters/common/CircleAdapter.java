@@ -66,9 +66,11 @@ public class CircleAdapter extends  RecyclerView.Adapter<CircleAdapter.VhCircle>
         try {
             {
 
-                // A null or empty circle name leaves the label's current text as it is.
+                // A null or empty circle name clears the label.
                 if(!TextUtils.isEmpty(data.get(position).getCircle()) && data.get(position).getCircle().length() != 0)
                     holder.lblCircle.setText(data.get(position).getCircle());
+                else
+                    holder.lblCircle.setText("");
 
             }
 
