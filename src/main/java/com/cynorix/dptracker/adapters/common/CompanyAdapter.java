@@ -66,9 +66,11 @@ public class CompanyAdapter extends  RecyclerView.Adapter<CompanyAdapter.VhCompa
             {
 
 
-                // A null or empty company name leaves the label untouched.
+                // A null or empty company name clears the label.
                 if(!TextUtils.isEmpty(data.get(position).getCompanyName()))
                     holder.lblCompanyName.setText(data.get(position).getCompanyName());
+                else
+                    holder.lblCompanyName.setText("");
 
             }
 
