@@ -121,10 +121,11 @@ public class EmpNameAdapter extends  RecyclerView.Adapter<EmpNameAdapter.VhMater
         protected FilterResults performFiltering(CharSequence constraint) {
 
             String charString = constraint.toString();
+            List<EmpListModel> result;
 
             // An empty query restores the full list.
             if (charString.isEmpty()) {
-                data = filteredData;
+                result = filteredData;
 
             } else {
 
@@ -133,17 +134,17 @@ public class EmpNameAdapter extends  RecyclerView.Adapter<EmpNameAdapter.VhMater
                 for (final EmpListModel model : filteredData) {
                     // Matching is a case-insensitive substring test on the employee name only, so
                     // "ra" matches "Ravi" and "Kumar".
-                    if (model.getEmpName().toLowerCase().contains(charString.toLowerCase())) {
+                    if (model.getEmpName() != null && model.getEmpName().toLowerCase().contains(charString.toLowerCase())) {
                         filteredList.add(model);
 
                     }
                 }
 
-                data = filteredList;
+                result = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = data;
+            filterResults.values = result;
 
             return filterResults;
         }
