@@ -134,10 +134,11 @@ public class FarmerNameAdapter  extends  RecyclerView.Adapter<FarmerNameAdapter.
             // The query goes into a String before matching, and an empty one shows every farmer.
             String charString = constraint.toString();
             FilterResults filterResults = null;
+            List<FarmerNameModel> resultList;
             try {
 
                 if (charString.isEmpty()) {
-                    data = filteredData;
+                    resultList = filteredData;
 
                 } else {
 
@@ -147,17 +148,17 @@ public class FarmerNameAdapter  extends  RecyclerView.Adapter<FarmerNameAdapter.
                         // A row matches when the query is a case-insensitive substring of the
                         // farmer name or of the contact number. For example, "98" matches any
                         // number containing 98.
-                        if (model.getFarmerName().toLowerCase().contains(charString.toLowerCase()) || model.getContactNo().toUpperCase().contains(charString.toUpperCase())) {
+                        if ((model.getFarmerName() != null && model.getFarmerName().toLowerCase().contains(charString.toLowerCase())) || (model.getContactNo() != null && model.getContactNo().toUpperCase().contains(charString.toUpperCase()))) {
                             filteredList.add(model);
 
                         }
                     }
 
-                    data = filteredList;
+                    resultList = filteredList;
                 }
 
                 filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = resultList;
 
                 return filterResults;
 
