@@ -46,24 +46,34 @@ public class InstallationViewAdapter extends RecyclerView.Adapter<InstallationVi
         // their new text.
         try {
 
-            // Null, empty or whitespace-only values are skipped, and the label keeps whatever text
-            // it already had. A non-blank value is shown untrimmed.
+            // Null, empty or whitespace-only values clear the label. A non-blank value is shown
+            // untrimmed.
             if (!TextUtils.isEmpty(data.get(position).getNo()) && data.get(position).getNo().trim().length() != 0)
                 vhIV.lblNo.setText(data.get(position).getNo());
+            else
+                vhIV.lblNo.setText("");
 
             if (!TextUtils.isEmpty(data.get(position).getDt()) && data.get(position).getDt().trim().length() != 0)
                 vhIV.lblDate.setText(data.get(position).getDt());
+            else
+                vhIV.lblDate.setText("");
 
             // The circle label shows the customer name field.
             if (!TextUtils.isEmpty(data.get(position).getCustomerName()) && data.get(position).getCustomerName().trim().length() != 0)
                 vhIV.lblCircle.setText(data.get(position).getCustomerName());
+            else
+                vhIV.lblCircle.setText("");
 
             // Dates are shown exactly as stored, without conversion.
             if (!TextUtils.isEmpty(data.get(position).getStartDt()) && data.get(position).getStartDt().trim().length() != 0)
                 vhIV.lblStartDate.setText(data.get(position).getStartDt());
+            else
+                vhIV.lblStartDate.setText("");
 
             if (!TextUtils.isEmpty(data.get(position).getEndDt()) && data.get(position).getEndDt().trim().length() != 0)
                 vhIV.lblEndDate.setText(data.get(position).getEndDt());
+            else
+                vhIV.lblEndDate.setText("");
 
         } catch (Exception e) {
             e.printStackTrace();
