@@ -91,9 +91,10 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.VhDept
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             String charString = charSequence.toString();
+            List<LocationName> result;
             // An empty query puts the full list back.
             if (charString.isEmpty()) {
-                data = filteredData;
+                result = filteredData;
             } else {
                 ArrayList<LocationName> filteredList = new ArrayList<>();
                 // Each query searches the full list, not the last result, so going from "ab" to
@@ -105,11 +106,11 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.VhDept
                     }
                 }
 
-                data = filteredList;
+                result = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = data;
+            filterResults.values = result;
             return filterResults;
         }
 
