@@ -55,11 +55,12 @@ public class MaterialGroupAdapter extends RecyclerView.Adapter<MaterialGroupAdap
         // Bind errors are printed and sent to Crashlytics instead of being thrown, so one bad row
         // stays unbound while the rest of the list still draws.
         try {
-            // A null or empty name skips setText, so the label keeps whatever text the view
-            // already had.
+            // A null or empty name clears the label, so a reused view shows no stale text.
             if(!TextUtils.isEmpty(data.get(position).getMaterialGroupName())){
                 String name = Utils.convertFirstLetterCap(data.get(position).getMaterialGroupName());
                 holder.lblName.setText(name);
+            } else {
+                holder.lblName.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -99,9 +100,10 @@ public class MaterialGroupAdapter extends RecyclerView.Adapter<MaterialGroupAdap
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             String charString = charSequence.toString();
+            List<MaterialGroup> result;
             // An empty query puts the full list back.
             if (charString.isEmpty()) {
-                data = filteredData;
+                result = filteredData;
             } else {
                 ArrayList<MaterialGroup> filteredList = new ArrayList<>();
                 // Each query searches the full list, so a shorter query brings back rows that a
@@ -112,10 +114,10 @@ public class MaterialGroupAdapter extends RecyclerView.Adapter<MaterialGroupAdap
                         filteredList.add(row);
                     }
                 }
-                data = filteredList;
+                result = filteredList;
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = data;
+            filterResults.values = result;
             return filterResults;
         }
 
