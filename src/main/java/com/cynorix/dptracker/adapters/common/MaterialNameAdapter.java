@@ -54,10 +54,11 @@ public class MaterialNameAdapter extends RecyclerView.Adapter<MaterialNameAdapte
         // Bind errors are printed and sent to Crashlytics instead of being thrown, so one bad row
         // stays unbound while the rest of the list still draws.
         try {
-            // A null or empty name skips setText, so the label keeps whatever text the view
-            // already had.
+            // A null or empty name clears the label, so a recycled view shows no earlier text.
             if(!TextUtils.isEmpty(data.get(position).getMaterialName())){
                 holder.lblName.setText(data.get(position).getMaterialName());
+            } else {
+                holder.lblName.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -97,9 +98,10 @@ public class MaterialNameAdapter extends RecyclerView.Adapter<MaterialNameAdapte
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             String charString = charSequence.toString();
+            List<MaterialName> result;
             // An empty query puts the full list back.
             if (charString.isEmpty()) {
-                data = filteredData;
+                result = filteredData;
             } else {
                 ArrayList<MaterialName> filteredList = new ArrayList<>();
                 // Each query searches the full list, so a shorter query brings back rows that a
@@ -110,10 +112,10 @@ public class MaterialNameAdapter extends RecyclerView.Adapter<MaterialNameAdapte
                         filteredList.add(row);
                     }
                 }
-                data = filteredList;
+                result = filteredList;
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = data;
+            filterResults.values = result;
             return filterResults;
         }
 
