@@ -81,8 +81,8 @@ public class MisNoAdapter extends ArrayAdapter<MisNo> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint returns empty results with count 0, which publishResults ignores.
             if (constraint != null) {
-                // The same suggestions list is reused on every run, so it is emptied first.
-                suggestions.clear();
+                // Each run fills its own suggestions list, so a later run cannot change these results.
+                List<MisNo> suggestions = new ArrayList<MisNo>();
 
                 for (MisNo poInformation : tempItems) {
                     // Case-insensitive substring match, so "12" matches "A120" and "x12".
