@@ -48,14 +48,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Bind errors are printed and sent to Crashlytics instead of being thrown, so one bad row
         // stays unbound while the rest of the list still draws.
         try{
-            // A null or empty text or time skips setText, so the label keeps whatever the view
+            // A null or empty text or time clears the label, so it never shows what the view
             // already showed.
             if(!TextUtils.isEmpty(data.get(position).getNotString())){
                 holder.lblString.setText(data.get(position).getNotString());
+            }else{
+                holder.lblString.setText("");
             }
 
             if(!TextUtils.isEmpty(data.get(position).getNotDateTime())){
                 holder.lblDateTime.setText(data.get(position).getNotDateTime());
+            }else{
+                holder.lblDateTime.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
