@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,16 +59,16 @@ public class PendingCallAdapter extends RecyclerView.Adapter<PendingCallAdapter.
         sharedpreference=new PreferenceHelper(mContext,"dukeAndroid");
         sharedpreference.initPref();
 
-        // Any exception below, such as a null field reaching getNAString or getPriority, is logged
+        // Any exception below is logged
         // and ends the bind early. Views and listeners after the failing line keep what the
         // recycled holder had from an earlier row.
         try {
 
             holder.callNumber.setText(getNAString(ordersobjList.get(position).getNo()));
             holder.mainStatus.setText(getNAString(ordersobjList.get(position).getMainStatus()));
-            // The literal text "u0026" is replaced with an apostrophe after the N/A step, so "N/A"
+            // The literal text "u0026" is replaced with an ampersand after the N/A step, so "N/A"
             // passes through unchanged.
-            holder.customerName.setText(getNAString(ordersobjList.get(position).getLgrName()).replaceAll("u0026","'"));
+            holder.customerName.setText(getNAString(ordersobjList.get(position).getLgrName()).replaceAll("u0026","&"));
             holder.contactPersonName.setText(getNAString(ordersobjList.get(position).getCustomerContactPerson()));
             holder.assignedTo.setText(getNAString(ordersobjList.get(position).getCallAssignToEmpName()));
             holder.phoneNumber.setText(getNAString(ordersobjList.get(position).getCustomerContactPersonMobileNo()));
@@ -86,11 +87,11 @@ public class PendingCallAdapter extends RecyclerView.Adapter<PendingCallAdapter.
             // Matching ignores case, and at most one of the four checks can hit. A priority other
             // than Medium, High, Normal or Urgent leaves the badge and status strip as the
             // recycled holder last had them.
-            if(ordersobjList.get(position).getPriority().equalsIgnoreCase("Medium")){
+            if("Medium".equalsIgnoreCase(ordersobjList.get(position).getPriority())){
                 holder.priority.setBackgroundResource(R.drawable.wholebox_corner);
                 // The background must be set first so getBackground returns the wholebox_corner
                 // drawable. The cast only holds if that resource inflates to a GradientDrawable.
-                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground();
+                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground().mutate();
                 // Eight hex digits are read as #AARRGGBB, so d5 is the alpha. The six-digit Urgent
                 // colour below is fully opaque.
                 iconbackground.setColor(Color.parseColor("#d5c6ffc6"));
@@ -119,24 +120,24 @@ public class PendingCallAdapter extends RecyclerView.Adapter<PendingCallAdapter.
                 }
             });
 
-            if(ordersobjList.get(position).getPriority().equalsIgnoreCase("High")){
+            if("High".equalsIgnoreCase(ordersobjList.get(position).getPriority())){
                 holder.priority.setBackgroundResource(R.drawable.wholebox_corner);
-                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground();
+                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground().mutate();
                 iconbackground.setColor(Color.parseColor("#d4ffb6b6"));
                 holder.statusView.setBackgroundColor(mContext.getResources().getColor(R.color.High));
 
             }
-            if(ordersobjList.get(position).getPriority().equalsIgnoreCase("Normal")){
+            if("Normal".equalsIgnoreCase(ordersobjList.get(position).getPriority())){
                 holder.priority.setBackgroundResource(R.drawable.wholebox_corner);
-                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground();
+                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground().mutate();
                 iconbackground.setColor(Color.parseColor("#d5ffe96d"));
                 holder.statusView.setBackgroundColor(mContext.getResources().getColor(R.color.Normal));
 
             }
 
-            if(ordersobjList.get(position).getPriority().equalsIgnoreCase("Urgent")){
+            if("Urgent".equalsIgnoreCase(ordersobjList.get(position).getPriority())){
                 holder.priority.setBackgroundResource(R.drawable.wholebox_corner);
-                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground();
+                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground().mutate();
                 iconbackground.setColor(Color.parseColor("#ffa5a7"));
                 holder.statusView.setBackgroundColor(mContext.getResources().getColor(R.color.Urgent));
 
@@ -156,7 +157,7 @@ public class PendingCallAdapter extends RecyclerView.Adapter<PendingCallAdapter.
                     // This tests the model value because the view shows "N/A" for an empty number.
                     // Uri.encode escapes characters such as '+' and '#'. ACTION_DIAL only fills in
                     // the dialer and does not place the call.
-                    if (!ordersobjList.get(position).getCustomerContactPersonMobileNo().isEmpty()) {
+                    if (!TextUtils.isEmpty(ordersobjList.get(position).getCustomerContactPersonMobileNo())) {
                         Uri u = Uri.parse("tel:" + Uri.encode(holder.phoneNumber.getText().toString().trim()));
                         Intent i = new Intent(Intent.ACTION_DIAL, u);
                         mContext.startActivity(i);
@@ -268,10 +269,10 @@ public class PendingCallAdapter extends RecyclerView.Adapter<PendingCallAdapter.
 
 
     /**
-     * Empty input becomes "N/A". Null input throws, and the bind's catch absorbs it.
+     * Empty or null input becomes "N/A".
      */
     private String getNAString(String str) {
-        if (str.isEmpty()) {
+        if (str == null || str.isEmpty()) {
             str = "N/A";
         }
         return str;
