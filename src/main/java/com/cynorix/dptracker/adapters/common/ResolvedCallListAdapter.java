@@ -68,9 +68,9 @@ public class ResolvedCallListAdapter extends RecyclerView.Adapter<ResolvedCallLi
 
             holder.callNumber.setText(getNAString(ordersobjList.get(position).getNo()));
             holder.mainStatus.setText(getNAString(ordersobjList.get(position).getMainStatus()));
-            // The literal "u0026" is replaced with an apostrophe after the N/A step, and "N/A"
+            // The literal "u0026" is replaced with an ampersand after the N/A step, and "N/A"
             // itself is unchanged.
-            holder.customerName.setText(getNAString(ordersobjList.get(position).getLgrName()).replaceAll("u0026","'"));
+            holder.customerName.setText(getNAString(ordersobjList.get(position).getLgrName()).replaceAll("u0026","&"));
             holder.contactPersonName.setText(getNAString(ordersobjList.get(position).getCustomerContactPerson()));
             holder.assignedTo.setText(getNAString(ordersobjList.get(position).getCallAssignToEmpName()));
             holder.phoneNumber.setText(getNAString(ordersobjList.get(position).getCustomerContactPersonMobileNo()));
@@ -153,13 +153,13 @@ public class ResolvedCallListAdapter extends RecyclerView.Adapter<ResolvedCallLi
                 // setBackgroundResource must come first so the cast sees the wholebox_corner
                 // drawable, which has to be a GradientDrawable. Eight-digit colours are #AARRGGBB,
                 // and the six-digit Urgent colour is opaque.
-                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground();
+                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground().mutate();
                 iconbackground.setColor(Color.parseColor("#d5c6ffc6"));
                 holder.statusView.setBackgroundColor(mContext.getResources().getColor(R.color.Medium));
             }
             if (ordersobjList.get(position).getPriority().equalsIgnoreCase("High")) {
                 holder.priority.setBackgroundResource(R.drawable.wholebox_corner);
-                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground();
+                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground().mutate();
                 iconbackground.setColor(Color.parseColor("#d4ffb6b6"));
                 holder.statusView.setBackgroundColor(mContext.getResources().getColor(R.color.High));
 
@@ -167,7 +167,7 @@ public class ResolvedCallListAdapter extends RecyclerView.Adapter<ResolvedCallLi
             }
             if (ordersobjList.get(position).getPriority().equalsIgnoreCase("Normal")) {
                 holder.priority.setBackgroundResource(R.drawable.wholebox_corner);
-                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground();
+                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground().mutate();
                 iconbackground.setColor(Color.parseColor("#d5ffe96d"));
                 holder.statusView.setBackgroundColor(mContext.getResources().getColor(R.color.Normal));
 
@@ -175,7 +175,7 @@ public class ResolvedCallListAdapter extends RecyclerView.Adapter<ResolvedCallLi
 
             if (ordersobjList.get(position).getPriority().equalsIgnoreCase("Urgent")) {
                 holder.priority.setBackgroundResource(R.drawable.wholebox_corner);
-                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground();
+                GradientDrawable iconbackground = (GradientDrawable) holder.priority.getBackground().mutate();
                 iconbackground.setColor(Color.parseColor("#ffa5a7"));
                 holder.statusView.setBackgroundColor(mContext.getResources().getColor(R.color.Urgent));
 
