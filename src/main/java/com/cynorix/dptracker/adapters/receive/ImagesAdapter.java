@@ -51,12 +51,14 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.VhImages> 
         // thrown. The row keeps whatever was bound before the failure.
         try {
 
-            // A null or empty path skips the Glide load entirely.
+            // A null or empty path skips the Glide load and clears the view instead.
             if(!TextUtils.isEmpty(data.get(position).getImagePath())) {
                 Glide.with(context)
                         .asBitmap()
                         .load(data.get(position).getImagePath())
                         .into(holder.img);
+            } else {
+                Glide.with(context).clear(holder.img);
             }
 
             // for item image name
