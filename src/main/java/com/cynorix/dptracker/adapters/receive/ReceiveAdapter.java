@@ -52,22 +52,32 @@ public class ReceiveAdapter extends RecyclerView.Adapter<ReceiveAdapter.VhReceiv
             // null and "" as empty.
             if(!TextUtils.isEmpty(data.get(position).getMisNo())) {
                 holder.lblMISNo.setText(data.get(position).getMisNo());
+            } else {
+                holder.lblMISNo.setText("");
             }
 
             if(!TextUtils.isEmpty(data.get(position).getItemName())) {
                 holder.lblItemName.setText(data.get(position).getItemName());
+            } else {
+                holder.lblItemName.setText("");
             }
 
             if(!TextUtils.isEmpty(data.get(position).getQty())) {
                 holder.lblQty.setText(data.get(position).getQty());
+            } else {
+                holder.lblQty.setText("");
             }
 
             if(!TextUtils.isEmpty(data.get(position).getDestination())) {
                 holder.lblDestination.setText(data.get(position).getDestination());
+            } else {
+                holder.lblDestination.setText("");
             }
 
             if(!TextUtils.isEmpty(data.get(position).getDateExpected())) {
                 holder.lblDateTime.setText(data.get(position).getDateExpected());
+            } else {
+                holder.lblDateTime.setText("");
             }
 
             // on receive material
@@ -79,9 +89,9 @@ public class ReceiveAdapter extends RecyclerView.Adapter<ReceiveAdapter.VhReceiv
                     receiveInterface.onMaterialReceived(
                             data.get(position).getMisId(),
                             data.get(position).getMisNo(),
-                            data.get(position).getItemName().trim(),
+                            data.get(position).getItemName() == null ? null : data.get(position).getItemName().trim(),
                             data.get(position).getQty(),
-                            data.get(position).getDestination().trim(),
+                            data.get(position).getDestination() == null ? null : data.get(position).getDestination().trim(),
                             data.get(position).getDateExpected());
                 }
             });
