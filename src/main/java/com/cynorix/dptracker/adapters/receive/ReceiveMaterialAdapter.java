@@ -101,6 +101,62 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                 holder.lblReceiveParcel.setVisibility(View.GONE);
             }
 
+            // A recycled holder starts with every detail panel collapsed and its labels cleared.
+            holder.linearOVInner.setVisibility(View.GONE);
+            holder.imgOVArrow.setRotation(0);
+            holder.linearTravelInner.setVisibility(View.GONE);
+            holder.imgTravelArrow.setRotation(0);
+            holder.linearCargoInner.setVisibility(View.GONE);
+            holder.imgCargoArrow.setRotation(0);
+            holder.linearCourierInner.setVisibility(View.GONE);
+            holder.imgCourierArrow.setRotation(0);
+            holder.linearTransportInner.setVisibility(View.GONE);
+            holder.imgTransportArrow.setRotation(0);
+            holder.linearRailwayInner.setVisibility(View.GONE);
+            holder.imgRailwayArrow.setRotation(0);
+            holder.linearPersonInner.setVisibility(View.GONE);
+            holder.imgPersonArrow.setRotation(0);
+            holder.linearAirInner.setVisibility(View.GONE);
+            holder.imgAirArrow.setRotation(0);
+            holder.linearOtherInner.setVisibility(View.GONE);
+            holder.imgOtherArrow.setRotation(0);
+            holder.lblOVCompanyName.setText("");
+            holder.lblOVVehicleNo.setText("");
+            holder.lblOVPersonName.setText("");
+            holder.lblOVContactNo.setText("");
+            holder.lblTravelName.setText("");
+            holder.lblTravelNo.setText("");
+            holder.lblTravelDriverName.setText("");
+            holder.lblTravelContactNo.setText("");
+            holder.lblTravelGSTNo.setText("");
+            holder.lblCargoCompanyName.setText("");
+            holder.lblCargoBiltyNo.setText("");
+            holder.lblCargoGSTNo.setText("");
+            holder.lblCargoContactNo.setText("");
+            holder.lblCourierCompanyName.setText("");
+            holder.lblCourierReceiptNo.setText("");
+            holder.lblCourierContactNo.setText("");
+            holder.lblCourierGSTNo.setText("");
+            holder.lblTransportCompanyName.setText("");
+            holder.lblTransportLrNo.setText("");
+            holder.lblTransportContactNo.setText("");
+            holder.lblTransportGSTNo.setText("");
+            holder.lblRailwayCompanyName.setText("");
+            holder.lblRailwayLrNo.setText("");
+            holder.lblRailwayContactNo.setText("");
+            holder.lblPersonCompanyName.setText("");
+            holder.lblPersonName.setText("");
+            holder.lblPersonContactNo.setText("");
+            holder.lblAirCompanyName.setText("");
+            holder.lblAirLrNo.setText("");
+            holder.lblAirContactNo.setText("");
+            holder.lblAirGSTNo.setText("");
+            holder.lblOtherCompanyName.setText("");
+            holder.lblOtherRefNo.setText("");
+            holder.lblOtherContactNo.setText("");
+            holder.lblOtherContactPersonName.setText("");
+            holder.lblOtherGSTNo.setText("");
+
             // A null or empty transport option id hides the whole transport section. The panel
             // switch is then skipped.
             if (!TextUtils.isEmpty(data.get(position).getTransportOptionTextListId())) {
@@ -152,8 +208,7 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
                                             // The row is read with the position captured when the
                                             // listener was bound. It is looked up in whatever list
                                             // data refers to at click time. An empty field leaves
-                                            // the label's existing text in place, which may come
-                                            // from an earlier fill of this recycled holder.
+                                            // the label blank, as it was cleared at bind.
                                             if (!TextUtils.isEmpty(data.get(position).getTransportNo())) {
                                                 holder.lblOVCompanyName.setText(data.get(position).getTransportNo());
                                             }
@@ -748,34 +803,33 @@ public class ReceiveMaterialAdapter extends RecyclerView.Adapter<ReceiveMaterial
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String charString = constraint.toString();
+            List<ReceiveMaterial> result;
 
             if (charString.isEmpty()) {
-                // performFiltering sets data directly as well as returning it in the results.
-                // publishResults then assigns the same list again on the main thread before
-                // notifying.
-                data = filteredData;
+                // performFiltering only returns the list in the results. publishResults assigns
+                // it to data on the main thread before notifying.
+                result = filteredData;
             } else {
                 List<ReceiveMaterial> filteredList = new ArrayList<>();
                 for (ReceiveMaterial dataFilter : filteredData) {
                     // Each field is tested both lowercased and uppercased against the query in the
                     // same case, so matching ignores case. For example, "ab" keeps a row whose MIS
-                    // no is "XAB12". The conditions short-circuit at the first match, but every
-                    // field reached is dereferenced. A null field in any row that gets that far
-                    // throws instead of being skipped.
-                    if (dataFilter.getMisNo().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getMisNo().toUpperCase().contains(charString.toUpperCase()) ||
-                            dataFilter.getTrackingId().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getTrackingId().toUpperCase().contains(charString.toUpperCase()) ||
-                            dataFilter.getChallanNo().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getChallanNo().toUpperCase().contains(charString.toUpperCase()) ||
-                            dataFilter.getSendFrom().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getSendFrom().toUpperCase().contains(charString.toUpperCase()) ||
-                            dataFilter.getSendTo().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getSendTo().toUpperCase().contains(charString.toUpperCase()) ||
-                            dataFilter.getExpectedDateTime().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getExpectedDateTime().toUpperCase().contains(charString.toUpperCase())) {
+                    // no is "XAB12". The conditions short-circuit at the first match. A null field
+                    // counts as no match and is skipped.
+                    if ((dataFilter.getMisNo() != null && (dataFilter.getMisNo().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getMisNo().toUpperCase().contains(charString.toUpperCase()))) ||
+                            (dataFilter.getTrackingId() != null && (dataFilter.getTrackingId().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getTrackingId().toUpperCase().contains(charString.toUpperCase()))) ||
+                            (dataFilter.getChallanNo() != null && (dataFilter.getChallanNo().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getChallanNo().toUpperCase().contains(charString.toUpperCase()))) ||
+                            (dataFilter.getSendFrom() != null && (dataFilter.getSendFrom().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getSendFrom().toUpperCase().contains(charString.toUpperCase()))) ||
+                            (dataFilter.getSendTo() != null && (dataFilter.getSendTo().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getSendTo().toUpperCase().contains(charString.toUpperCase()))) ||
+                            (dataFilter.getExpectedDateTime() != null && (dataFilter.getExpectedDateTime().toLowerCase().contains(charString.toLowerCase()) || dataFilter.getExpectedDateTime().toUpperCase().contains(charString.toUpperCase())))) {
                         filteredList.add(dataFilter);
                     }
                 }
-                data = filteredList;
+                result = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = data;
+            filterResults.values = result;
             return filterResults;
         }
 
