@@ -61,6 +61,9 @@ public class ReceiveQtyAdapter extends RecyclerView.Adapter<ReceiveQtyAdapter.Vh
         // the catch below, so the remaining labels and listeners of that row are not set.
         try {
 
+            holder.linearUpdate.setOnClickListener(null);
+            holder.linearView.setOnClickListener(null);
+
             if(!TextUtils.isEmpty(data.get(position).getItemName())) {
                 holder.lblItemName.setText(data.get(position).getItemName());
             }
@@ -80,10 +83,14 @@ public class ReceiveQtyAdapter extends RecyclerView.Adapter<ReceiveQtyAdapter.Vh
             if(!TextUtils.isEmpty(data.get(position).getReceivedQty())) {
                 // The received quantity uses the same whole-number formatting as the total.
                 holder.lblAcceptedQty.setText(new DecimalFormat("0").format(Double.parseDouble(data.get(position).getReceivedQty())));
+            } else {
+                holder.lblAcceptedQty.setText("");
             }
 
             if(!TextUtils.isEmpty(data.get(position).getRemarks())) {
                 holder.lblRemarks.setText(data.get(position).getRemarks());
+            } else {
+                holder.lblRemarks.setText("");
             }
 
             // update item qty
