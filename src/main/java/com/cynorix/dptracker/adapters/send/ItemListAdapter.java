@@ -41,23 +41,31 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.VhItem
         // Any failure is logged to Crashlytics, and whatever comes after it in this row stays
         // unbound.
         try {
-            // An empty or null field leaves the TextView's current text as it is.
+            // An empty or null item name or qty leaves the TextView's current text as it is; an
+            // empty or null date clears it.
             if (!TextUtils.isEmpty(data.get(position).getItemName())){
                 holder.lblItemName.setText(data.get(position).getItemName());
             }
 
             // DecimalFormat("0") rounds to a whole number using half-even rounding: "12.0" gives
-            // "12", "3.7" gives "4" and "2.5" gives "2". A non-numeric qty throws here, so the
-            // date below is then skipped.
+            // "12", "3.7" gives "4" and "2.5" gives "2". A non-numeric qty is logged and the
+            // quantity is left blank.
             String qty = data.get(position).getQty();
             if (!TextUtils.isEmpty(qty)){
                 DecimalFormat df = new DecimalFormat("0");
-                String convertedQty = df.format(Double.parseDouble(qty));
-                holder.lblItemQty.setText(convertedQty);
+                try {
+                    String convertedQty = df.format(Double.parseDouble(qty));
+                    holder.lblItemQty.setText(convertedQty);
+                } catch (NumberFormatException nfe) {
+                    holder.lblItemQty.setText("");
+                    Crashlytics.logException(nfe);
+                }
             }
 
             if (!TextUtils.isEmpty(data.get(position).getDate())){
                 holder.lblDateTime.setText(data.get(position).getDate());
+            } else {
+                holder.lblDateTime.setText("");
             }
         } catch (Exception ex){
             ex.printStackTrace();
