@@ -54,19 +54,25 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
     @Override
     public void onBindViewHolder(final VhSendMaterial holder, final int position) {
         try {
-            // An empty or null field leaves the current text as it is.
+            // An empty or null field clears the current text.
             if (!TextUtils.isEmpty(data.get(position).getMisNo())) {
                 holder.lblMisNo.setText(data.get(position).getMisNo());
+            } else {
+                holder.lblMisNo.setText("");
             }
 
             if (!TextUtils.isEmpty(data.get(position).getChallanNo())){
                 holder.lblChallanNo.setText(data.get(position).getChallanNo());
+            } else {
+                holder.lblChallanNo.setText("");
             }
 
             if (!TextUtils.isEmpty(data.get(position).getDestination())){
                 // Destination is trimmed and then passed through Utils.convertFirstLetterCap for
                 // display.
                 holder.lblDestination.setText(Utils.convertFirstLetterCap(data.get(position).getDestination().trim()));
+            } else {
+                holder.lblDestination.setText("");
             }
 
             // Listeners capture the position at bind time and read data only when clicked. They
@@ -139,10 +145,11 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
             // fields contains the query, compared in lower case and again in upper case. For
             // example, "abc" matches the MIS number "ABC-12".
             String charString = charSequence.toString();
+            List<SendMaterial> result;
             if (charString.isEmpty()) {
-                // This runs on a worker thread and already assigns data. publishResults assigns it
-                // again on the UI thread before notifying.
-                data = filteredData;
+                // This runs on a worker thread and leaves data untouched. publishResults assigns it
+                // on the UI thread before notifying.
+                result = filteredData;
             } else {
                 List<SendMaterial> filteredList = new ArrayList<>();
 
@@ -159,11 +166,11 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
                     }
                 }
 
-                data = filteredList;
+                result = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = data;
+            filterResults.values = result;
             return filterResults;
         }
 
