@@ -136,9 +136,10 @@ public class TransportListAdapter extends RecyclerView.Adapter<TransportListAdap
                 holder.imgType.setImageResource(R.drawable.ic_by_person);
                 break;
 
-            // An unknown id leaves the image unchanged. On a recycled holder that means the
-            // previous row's icon.
+            // An unknown id gets no icon, so a recycled holder does not keep the previous row's
+            // icon.
             default:
+                holder.imgType.setImageDrawable(null);
         }
     }
 }
