@@ -482,7 +482,7 @@ public class DbHelper extends SQLiteOpenHelper {
             String CircleId = cursor.getString(cursor.getColumnIndex("CircleId"));
 
 
-            FarmerNameModel model = new FarmerNameModel(id,name,contactno,hp,stage,circlename,address,village
+            FarmerNameModel model = new FarmerNameModel(name,id,contactno,hp,stage,circlename,address,village
                     ,ItmId,Division,SubDivision,CircleId);
             itemList.add(model);
 
