@@ -18,6 +18,9 @@ public class AppExitFragment extends BottomSheetDialogFragment {
 
     private ExitAppInterface exitAppInterface;
 
+    public AppExitFragment() {
+    }
+
     public AppExitFragment(ExitAppInterface exitAppInterface) {
         this.exitAppInterface = exitAppInterface;
     }
@@ -42,7 +45,11 @@ public class AppExitFragment extends BottomSheetDialogFragment {
         lblYesExitApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exitAppInterface.onExitAppClicked();
+                if (exitAppInterface != null) {
+                    exitAppInterface.onExitAppClicked();
+                } else {
+                    dismiss();
+                }
             }
         });
     }
