@@ -62,15 +62,16 @@ public class AddServiceCallTest extends AppTest {
     /** The saved call is a row of the pending tab of a service home opened again from the hub. */
     private void assertPending(String no) {
         ServiceHomeActivity home = serviceHome();
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof PenddingCallFrag) {
-                RecyclerView list = f.getView().findViewById(R.id.pendingcallList);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-                list.layout(0, 0, 1080, 20000);
-                assertEquals(3, list.getAdapter().getItemCount());
-                assertNotNull("pending row " + no, findText(list, no));
-                return;
-            }
+        for (Fragment page : home.getSupportFragmentManager().getFragments())
+            for (Fragment f : page.getChildFragmentManager().getFragments())
+                if (f instanceof PenddingCallFrag) {
+                    RecyclerView list = f.getView().findViewById(R.id.pendingcallList);
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+                    list.layout(0, 0, 1080, 20000);
+                    assertEquals(3, list.getAdapter().getItemCount());
+                    assertNotNull("pending row " + no, findText(list, no));
+                    return;
+                }
         throw new AssertionError("no pending tab");
     }
 

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynorix.dptracker.AppTest;
@@ -27,8 +28,16 @@ public abstract class ServiceCallsBase extends AppTest {
     }
 
     protected static <T extends Fragment> T frag(ServiceHomeActivity home, Class<T> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
+        return frag(home.getSupportFragmentManager(), type);
+    }
+
+    /** The tabs are the home page's child fragments. */
+    private static <T extends Fragment> T frag(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
+            T child = frag(f.getChildFragmentManager(), type);
+            if (child != null) return child;
+        }
         return null;
     }
 

@@ -162,7 +162,6 @@ public class HomePageFragment extends Fragment {
 
 
             final Calendar c = Calendar.getInstance();
-            c.add(Calendar.DATE, -15);
             c.getTime();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
 
@@ -195,7 +194,7 @@ public class HomePageFragment extends Fragment {
         try {
 
 
-            ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+            ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
             penddingCallFrag = new PenddingCallFrag();
             resolveCallFrag = new ResolveCallFrag();
@@ -327,7 +326,7 @@ public class HomePageFragment extends Fragment {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.code() == 200) {
-                            String jsonData = null;
+                            String jsonData = "";
                             try {
                                 jsonData = response.body().string();
                             } catch (IOException e) {
@@ -340,6 +339,8 @@ public class HomePageFragment extends Fragment {
                                     JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
 
                                     ResponseBody responseBody = response.body();
+
+                                    resolvedcallLIst.clear();
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject obj = jsonArray.getJSONObject(i);
@@ -383,6 +384,8 @@ public class HomePageFragment extends Fragment {
 
 
                                     Log.d("tag", "size is" + resolvedcallLIst.size());
+                                } else {
+                                    EventBus.getDefault().post(new GetResolvedCallEvent(String.valueOf(0)));
                                 }
 
                             } catch (JSONException e) {
