@@ -131,7 +131,7 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
                 public void onClick(View view) {
                     try {
                         if(prefManager.getFilterDay().equals("") || prefManager.getFilterDay().isEmpty()){
-                            strFilterDay = "";
+                            strFilterDay = "0";
                         }else{
                             strFilterDay = prefManager.getFilterDay();
                         }
@@ -149,7 +149,7 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
                 public void onClick(View view) {
                     try {
                         if(prefManager.getFilterDay().equals("") || prefManager.getFilterDay().isEmpty()){
-                            strFilterDay = "";
+                            strFilterDay = "0";
                         }else{
                             strFilterDay = prefManager.getFilterDay();
                         }
@@ -295,7 +295,9 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
             dpd.showYearPickerFirst(false);
             dpd.setAccentColor(Color.parseColor("#1672b8"));
             dpd.setTitle(headingTitle);
-            dpd.setMinDate(calendar);
+            if (filterDay > 0) {
+                dpd.setMinDate(calendar);
+            }
             dpd.setMaxDate(now);
             dpd.setOnDateSetListener(this);
             dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
@@ -337,6 +339,10 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
                                     mAdapter.notifyDataSetChanged();
                                     EventBus.getDefault().post(new GetPendingCallEvent(String.valueOf(pendingcallAPIResposneObj.size())));
 
+                                } else {
+                                    pendingrecyclerview.setVisibility(View.GONE);
+                                    norecordimage.setVisibility(View.VISIBLE);
+                                    EventBus.getDefault().post(new GetPendingCallEvent(String.valueOf(0)));
                                 }
                             } else {
                                 pendingrecyclerview.setVisibility(View.GONE);
@@ -359,9 +365,10 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
                     @Override
                     public void onFailure(Call<PendingcallAPIResponse> call, Throwable t) {
                         swipeRefreshLayoutln.setRefreshing(false);
-                        if (t.getMessage().contains("java.lang.IllegalStateException: Expected BEGIN_ARRAY")) {
+                        String failMessage = String.valueOf(t.getMessage());
+                        if (failMessage.contains("java.lang.IllegalStateException: Expected BEGIN_ARRAY")) {
                             Toast.makeText(context, "No record found.", Toast.LENGTH_SHORT).show();
-                        }else if (t.getMessage().contains("Failed to connect")) {
+                        }else if (failMessage.contains("Failed to connect")) {
                             Toast.makeText(context, "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
                         }
                         EventBus.getDefault().post(new GetPendingCallEvent(String.valueOf(0)));
@@ -424,6 +431,9 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
                         CommonUses.insertsharedpreference(sharedpreference, "PENDING_TODATE", todateStr);
                         getPendingCallList(fromdate.getText().toString().trim(), todateStr);
                     }
+                } else {
+                    CommonUses.insertsharedpreference(sharedpreference, "PENDING_TODATE", todateStr);
+                    getPendingCallList(fromdate.getText().toString().trim(), todateStr);
                 }
             }
         } catch (Exception e) {
@@ -547,6 +557,7 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
 
                     } catch (Exception e) {
                         finalPd.dismiss();
+                        Toast.makeText(context, "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
                         Log.d("tag", "Exeption is " + e.getMessage());
                     }
                 }
@@ -554,7 +565,7 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     finalPd.dismiss();
-                    Toast.makeText(getActivity(), "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -614,7 +625,7 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     finalPd.dismiss();
-                    Toast.makeText(getActivity(), "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
