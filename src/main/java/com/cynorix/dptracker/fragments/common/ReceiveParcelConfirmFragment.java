@@ -16,6 +16,9 @@ public class ReceiveParcelConfirmFragment extends BottomSheetDialogFragment {
 
     private ReceiveParcelInterface receiveParcelInterface;
 
+    public ReceiveParcelConfirmFragment() {
+    }
+
     public ReceiveParcelConfirmFragment(ReceiveParcelInterface receiveParcelInterface) {
         this.receiveParcelInterface = receiveParcelInterface;
     }
@@ -31,14 +34,18 @@ public class ReceiveParcelConfirmFragment extends BottomSheetDialogFragment {
                 lblDismiss = view.findViewById(R.id.lblDismissComfirm);
 
         lblYes.setOnClickListener(view1 -> {
-            receiveParcelInterface.onParcelReceived();
+            if (receiveParcelInterface != null) {
+                receiveParcelInterface.onParcelReceived();
+            }
             dismiss();
         });
 
         // Only this button calls onDismiss. Closing the sheet another way does not notify the
         // interface.
         lblDismiss.setOnClickListener(view12 -> {
-            receiveParcelInterface.onDismiss();
+            if (receiveParcelInterface != null) {
+                receiveParcelInterface.onDismiss();
+            }
             dismiss();
         });
 
