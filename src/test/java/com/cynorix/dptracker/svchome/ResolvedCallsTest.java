@@ -1,6 +1,7 @@
 package com.cynorix.dptracker.svchome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import com.cynorix.dptracker.activities.common.Feedbackactivity;
 import com.cynorix.dptracker.activities.common.ServiceHomeActivity;
 import com.cynorix.dptracker.fragments.common.PenddingCallFrag;
 import com.cynorix.dptracker.fragments.common.ResolveCallFrag;
+import com.cynorix.dptracker.utilities.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +27,14 @@ import org.robolectric.Robolectric;
 import java.util.Map;
 
 public class ResolvedCallsTest extends ServiceCallsBase {
+
+    @Test
+    public void datePickerOpensBeforeTheFilterDaysAreKnown() {
+        ServiceHomeActivity home = openHome();
+        new PrefManager(home).clearFilterDay();               // as before the profile answer, or after a failed one
+        tab(home, ResolveCallFrag.class).findViewById(R.id.fromDate).performClick();
+        assertNotNull(PendingCallsTest.picker(home));
+    }
 
     @Test
     public void feedbackOfAResolvedCallIsSavedAndShownAgain() {

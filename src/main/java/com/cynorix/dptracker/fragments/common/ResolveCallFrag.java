@@ -142,7 +142,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                 } else {
                     strFilterDay = "";
                 }
-                filterDay = Integer.parseInt(strFilterDay);
+                filterDay = strFilterDay.isEmpty() ? 0 : Integer.parseInt(strFilterDay);
 
                 DATE_TIME_TAG = "fromDate";
                 showDatePicker("From Date");
@@ -158,7 +158,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                 } else {
                     strFilterDay = "";
                 }
-                filterDay = Integer.parseInt(strFilterDay);
+                filterDay = strFilterDay.isEmpty() ? 0 : Integer.parseInt(strFilterDay);
 
                 DATE_TIME_TAG = "toDate";
                 showDatePicker("To Date");
@@ -312,7 +312,9 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
         datePickerDialog.showYearPickerFirst(false);
         datePickerDialog.setAccentColor(Color.parseColor("#1672b8")); // custom accent color
         datePickerDialog.setTitle(msg); // title
-        datePickerDialog.setMinDate(minFromDate);
+        if (filterDay > 0) {
+            datePickerDialog.setMinDate(minFromDate);
+        }
         datePickerDialog.setMaxDate(toDate);
         datePickerDialog.setOnDateSetListener(this); // Tell the dialog who its target is (the callback)
         datePickerDialog.show(getActivity().getSupportFragmentManager(), "Datepickerdialog"); // Show the picker
@@ -354,6 +356,10 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                     //GETTING LIST OF RESOLVED CALLS
                     getResolveCallList(fromdate.getText().toString().trim(), selectedDate);
                 }
+            } else {
+                CommonUses.insertsharedpreference(sharedpreference, "RESOLVED_TODATE", selectedDate);
+                //GETTING LIST OF RESOLVED CALLS
+                getResolveCallList(fromdate.getText().toString().trim(), selectedDate);
             }
         }
     }
@@ -385,7 +391,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.code() == 200) {
-                        String responseString = null;
+                        String responseString = "";
                         try {
                             responseString = response.body().string();
                         } catch (IOException e) {
@@ -400,6 +406,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                                 ResolvedcallAPIResposneObj rconj = null;
                                 ResponseBody listOfScoreCards = response.body();
 
+                                resolvedcallLIst.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                     String ServiceCallId = jsonObject1.getString("ServiceCallId");
@@ -467,6 +474,11 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            resolvedcallLIst.clear();
+                            resolverecyclerview.setVisibility(View.GONE);
+                            norecordimage.setVisibility(View.VISIBLE);
+                            Toast.makeText(context, "Unable to load resolved calls, Please try again later !!", Toast.LENGTH_SHORT).show();
+                            EventBus.getDefault().post(new GetResolvedCallEvent(String.valueOf(0)));
                         }
                     } else {
                         CommonUses.printErrorMessage(response, fromdate);
@@ -602,7 +614,9 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     finalProgress.dismiss();
-                    Toast.makeText(getActivity(), "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });
@@ -665,7 +679,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     finalProgress.dismiss();
-                    Toast.makeText(getActivity(), "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Server is not in connection, Please try again later !!", Toast.LENGTH_SHORT).show();
 
                 }
             });
