@@ -2,6 +2,7 @@ package com.cynorix.dptracker.utilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -18,9 +19,10 @@ public class Downloader {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
+                final File temp = new File(target.getPath() + ".part");
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(fileUrl).openConnection();
-                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                         byte[] buffer = new byte[8192];
                         int read;
                         while ((read = in.read(buffer)) != -1)
@@ -28,7 +30,10 @@ public class Downloader {
                     } finally {
                         connection.disconnect();
                     }
+                    if (!temp.renameTo(target))
+                        throw new IOException("Could not move downloaded file to " + target);
                 } catch (Exception e) {
+                    temp.delete();
                     e.printStackTrace();
                 }
             }
