@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Issue 10: consumed-part and service-charge lines, and the amount rules (discount, taxes, net) they rest on. */
+/** Consumed-part and service-charge lines, and the amount rules (discount, taxes, net) they rest on. */
 public class ConsumeChargeLinesTest extends LinesBase {
     static final String UNDER_WARRANTY = "8d7969c9-cf8a-4175-894e-ad7c4dab1628";
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Issue 9: product details, problem lines and received-part lines of a service call. */
+/** Product details, problem lines and received-part lines of a service call. */
 public class ProblemPartLinesTest extends LinesBase {
     @Test
     public void showDetailsOfTheCallsProduct() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Map;
 
-/** Issue 10: visit-report lines, their pickers, total time and checks. */
+/** Visit-report lines, their pickers, total time and checks. */
 public class VisitLinesTest extends LinesBase {
     private static void date(VisitReport a, int field, LocalDate d) {
         click(a, field);
