@@ -219,8 +219,8 @@ public class ConsumePartDetails extends AppCompatActivity {
                     try {
                         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View promptsView = li.inflate(R.layout.dialog_quantyty, null);
-                        final EditText quantitydilog = (EditText) promptsView.findViewById(R.id.quantity);
-                        Button savequantity = (Button) promptsView.findViewById(R.id.savequantity);
+                        final EditText quantitydilog = promptsView.findViewById(R.id.quantity);
+                        Button savequantity = promptsView.findViewById(R.id.savequantity);
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                         alertDialogBuilder.setView(promptsView);
                         final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -422,8 +422,8 @@ public class ConsumePartDetails extends AppCompatActivity {
                         if (!consumeamount.getText().toString().trim().equals("")) {
                             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View promptsView = li.inflate(R.layout.dialog_discount, null);
-                            final EditText discountdilog = (EditText) promptsView.findViewById(R.id.discount);
-                            Button savediscount = (Button) promptsView.findViewById(R.id.savediscount);
+                            final EditText discountdilog = promptsView.findViewById(R.id.discount);
+                            Button savediscount = promptsView.findViewById(R.id.savediscount);
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                             alertDialogBuilder.setView(promptsView);
                             final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -619,8 +619,8 @@ public class ConsumePartDetails extends AppCompatActivity {
                     if (!consumeamount.getText().toString().trim().equals("")) {
                         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View promptsView = li.inflate(R.layout.dialog_discount_amount, null);
-                        final EditText discountamountdilog = (EditText) promptsView.findViewById(R.id.discountamount);
-                        Button savediscount = (Button) promptsView.findViewById(R.id.savediscount);
+                        final EditText discountamountdilog = promptsView.findViewById(R.id.discountamount);
+                        Button savediscount = promptsView.findViewById(R.id.savediscount);
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                         alertDialogBuilder.setView(promptsView);
                         final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -746,35 +746,35 @@ public class ConsumePartDetails extends AppCompatActivity {
             lblTootBarTiltle.setText("Consume Parts");
             setSupportActionBar(toolbar);
 
-            spareinvoicenumber=(EditText)findViewById(R.id.spareinvoicenumber);
-            consumeitem=(EditText)findViewById(R.id.consumeitem);
-            consumelocation=(EditText)findViewById(R.id.consumelocation);
-            consumeqquantity=(EditText)findViewById(R.id.consumeqquantity);
-            consumerate=(EditText)findViewById(R.id.cosumerate);
-            consumeamount=(EditText)findViewById(R.id.cosumeamount);
+            spareinvoicenumber=findViewById(R.id.spareinvoicenumber);
+            consumeitem=findViewById(R.id.consumeitem);
+            consumelocation=findViewById(R.id.consumelocation);
+            consumeqquantity=findViewById(R.id.consumeqquantity);
+            consumerate=findViewById(R.id.cosumerate);
+            consumeamount=findViewById(R.id.cosumeamount);
 
-            consumediscountnaration=(EditText)findViewById(R.id.consumediscountnaration);
-            consumediscount=(EditText)findViewById(R.id.consumediscount);
-            consumediscounamount=(EditText)findViewById(R.id.consumediscounamount);
+            consumediscountnaration=findViewById(R.id.consumediscountnaration);
+            consumediscount=findViewById(R.id.consumediscount);
+            consumediscounamount=findViewById(R.id.consumediscounamount);
 
-            consumeAAD=(EditText)findViewById(R.id.consumeAAD);
-            consumeTaxNaration1=(EditText)findViewById(R.id.consumeTaxNaration1);
-            consumetax1=(EditText)findViewById(R.id.consumetax1);
-            consumetextamount1=(EditText)findViewById(R.id.consumetextamount1);
+            consumeAAD=findViewById(R.id.consumeAAD);
+            consumeTaxNaration1=findViewById(R.id.consumeTaxNaration1);
+            consumetax1=findViewById(R.id.consumetax1);
+            consumetextamount1=findViewById(R.id.consumetextamount1);
 
-            consumeTaxNaration2=(EditText)findViewById(R.id.consumeTaxNaration2);
-            consumetex2=(EditText)findViewById(R.id.consumetext2);
-            consumetextamount2=(EditText)findViewById(R.id.consumetextamount2);
+            consumeTaxNaration2=findViewById(R.id.consumeTaxNaration2);
+            consumetex2=findViewById(R.id.consumetext2);
+            consumetextamount2=findViewById(R.id.consumetextamount2);
 
-            consumenetamount=(EditText)findViewById(R.id.consumenetamount);
-            cosumeitemDesciption=(EditText)findViewById(R.id.cosumeitemDesciption);
-            warrantyPeriod=(TextView)findViewById(R.id.warrantyPeriod);
-            consumeoldsrno=(EditText)findViewById(R.id.consumeoldsrno);
-            consumenewrno=(EditText)findViewById(R.id.consumenewrno);
-            saveButtonConsumepart=(Button)findViewById(R.id.saveButtonConsumepart);
-            saveandaddButtonConsumepart=(Button)findViewById(R.id.saveandaddButtonConsumepart);
-            consumebarcodedrop=(EditText)findViewById(R.id.consumebarcodedrop);
-            consumebarcode=(EditText)findViewById(R.id.consumebarcode);
+            consumenetamount=findViewById(R.id.consumenetamount);
+            cosumeitemDesciption=findViewById(R.id.cosumeitemDesciption);
+            warrantyPeriod=findViewById(R.id.warrantyPeriod);
+            consumeoldsrno=findViewById(R.id.consumeoldsrno);
+            consumenewrno=findViewById(R.id.consumenewrno);
+            saveButtonConsumepart=findViewById(R.id.saveButtonConsumepart);
+            saveandaddButtonConsumepart=findViewById(R.id.saveandaddButtonConsumepart);
+            consumebarcodedrop=findViewById(R.id.consumebarcodedrop);
+            consumebarcode=findViewById(R.id.consumebarcode);
 
         }catch(Exception e){
             e.printStackTrace();

@@ -203,7 +203,7 @@ public class EditAddserviceCall extends AppCompatActivity {
 
             toolbar = findViewById(R.id.toolBar);
             imgBackToolBar = findViewById(R.id.imgBackToolBar);
-            lblTootBarTiltle = (TextView) findViewById(R.id.actionBarTitle);
+            lblTootBarTiltle = findViewById(R.id.actionBarTitle);
             lblTootBarTiltle.setText("Service Call");
             setSupportActionBar(toolbar);
 

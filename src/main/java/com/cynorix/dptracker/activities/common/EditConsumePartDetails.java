@@ -223,8 +223,8 @@ public class EditConsumePartDetails extends AppCompatActivity {
                  public void onClick(View view) {
                      try{
                          final View dialoglayout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_quantyty, null);
-                         final EditText quantitydilog = (EditText) dialoglayout.findViewById(R.id.quantity);
-                         Button savequantity = (Button) dialoglayout.findViewById(R.id.savequantity);
+                         final EditText quantitydilog = dialoglayout.findViewById(R.id.quantity);
+                         Button savequantity = dialoglayout.findViewById(R.id.savequantity);
                          AlertDialog.Builder pwdDialog = new AlertDialog.Builder(context);
                          pwdDialog.setView(dialoglayout);
                          final AlertDialog pwdDialog1 = pwdDialog.create();
@@ -481,8 +481,8 @@ public class EditConsumePartDetails extends AppCompatActivity {
                      try {
                          if (!consumeamount.getText().toString().trim().equals("")) {
                              final View dialoglayout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_discount, null);
-                             final EditText discountdilog = (EditText) dialoglayout.findViewById(R.id.discount);
-                             Button savediscount = (Button) dialoglayout.findViewById(R.id.savediscount);
+                             final EditText discountdilog = dialoglayout.findViewById(R.id.discount);
+                             Button savediscount = dialoglayout.findViewById(R.id.savediscount);
                              AlertDialog.Builder pwdDialog = new AlertDialog.Builder(context);
                              pwdDialog.setView(dialoglayout);
                              final AlertDialog pwdDialog1 = pwdDialog.create();
@@ -564,8 +564,8 @@ public class EditConsumePartDetails extends AppCompatActivity {
                      try{
                          if (!consumeamount.getText().toString().trim().equals("")) {
                              final View dialoglayout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_discount_amount, null);
-                             final EditText discountamountdilog = (EditText) dialoglayout.findViewById(R.id.discountamount);
-                             Button savediscount = (Button) dialoglayout.findViewById(R.id.savediscount);
+                             final EditText discountamountdilog = dialoglayout.findViewById(R.id.discountamount);
+                             Button savediscount = dialoglayout.findViewById(R.id.savediscount);
                              AlertDialog.Builder pwdDialog = new AlertDialog.Builder(context);
                              pwdDialog.setView(dialoglayout);
                              final AlertDialog pwdDialog1 = pwdDialog.create();
@@ -861,37 +861,37 @@ public class EditConsumePartDetails extends AppCompatActivity {
             serivcecalldate =  getIntent().getExtras().getString("Dt");
 
 
-            toolbar = (Toolbar) findViewById(R.id.toolBar);
+            toolbar = findViewById(R.id.toolBar);
             imgBackToolBar = findViewById(R.id.imgBackToolBar);
             lblTootBarTiltle = findViewById(R.id.actionBarTitle);
             lblTootBarTiltle.setText("Consume Parts");
 
             setSupportActionBar(toolbar);
-            spareinvoicenumber = (EditText) findViewById(R.id.spareinvoicenumber);
-            consumeitem = (EditText) findViewById(R.id.consumeitem);
-            consumelocation = (EditText) findViewById(R.id.consumelocation);
-            consumeqquantity = (EditText) findViewById(R.id.consumeqquantity);
-            consumerate = (EditText) findViewById(R.id.cosumerate);
-            consumeamount = (EditText) findViewById(R.id.cosumeamount);
-            consumediscountnaration = (EditText) findViewById(R.id.consumediscountnaration);
-            consumediscount = (EditText) findViewById(R.id.consumediscount);
-            consumediscounamount = (EditText) findViewById(R.id.consumediscounamount);
-            consumeAAD = (EditText) findViewById(R.id.consumeAAD);
-            consumeTaxNaration1 = (EditText) findViewById(R.id.consumeTaxNaration1);
-            consumetax1 = (EditText) findViewById(R.id.consumetax1);
-            consumetextamount1 = (EditText) findViewById(R.id.consumetextamount1);
-            consumeTaxNaration2 = (EditText) findViewById(R.id.consumeTaxNaration2);
-            consumetex2 = (EditText) findViewById(R.id.consumetext2);
-            consumetextamount2 = (EditText) findViewById(R.id.consumetextamount2);
-            consumenetamount = (EditText) findViewById(R.id.consumenetamount);
-            cosumeitemDesciption = (EditText) findViewById(R.id.cosumeitemDesciption);
-            warrantyPeriod = (TextView)findViewById(R.id.warrantyPeriod);
-            consumeoldsrno = (EditText) findViewById(R.id.consumeoldsrno);
-            consumenewrno = (EditText) findViewById(R.id.consumenewrno);
-            saveButtonConsumepart = (Button) findViewById(R.id.saveButtonConsumepart);
-            consumebarcodedrop = (EditText) findViewById(R.id.consumebarcodedrop);
-            saveandaddButtonConsumepart = (Button) findViewById(R.id.saveandaddButtonConsumepart);
-            consumebarcode = (EditText) findViewById(R.id.consumebarcode);
+            spareinvoicenumber = findViewById(R.id.spareinvoicenumber);
+            consumeitem = findViewById(R.id.consumeitem);
+            consumelocation = findViewById(R.id.consumelocation);
+            consumeqquantity = findViewById(R.id.consumeqquantity);
+            consumerate = findViewById(R.id.cosumerate);
+            consumeamount = findViewById(R.id.cosumeamount);
+            consumediscountnaration = findViewById(R.id.consumediscountnaration);
+            consumediscount = findViewById(R.id.consumediscount);
+            consumediscounamount = findViewById(R.id.consumediscounamount);
+            consumeAAD = findViewById(R.id.consumeAAD);
+            consumeTaxNaration1 = findViewById(R.id.consumeTaxNaration1);
+            consumetax1 = findViewById(R.id.consumetax1);
+            consumetextamount1 = findViewById(R.id.consumetextamount1);
+            consumeTaxNaration2 = findViewById(R.id.consumeTaxNaration2);
+            consumetex2 = findViewById(R.id.consumetext2);
+            consumetextamount2 = findViewById(R.id.consumetextamount2);
+            consumenetamount = findViewById(R.id.consumenetamount);
+            cosumeitemDesciption = findViewById(R.id.cosumeitemDesciption);
+            warrantyPeriod = findViewById(R.id.warrantyPeriod);
+            consumeoldsrno = findViewById(R.id.consumeoldsrno);
+            consumenewrno = findViewById(R.id.consumenewrno);
+            saveButtonConsumepart = findViewById(R.id.saveButtonConsumepart);
+            consumebarcodedrop = findViewById(R.id.consumebarcodedrop);
+            saveandaddButtonConsumepart = findViewById(R.id.saveandaddButtonConsumepart);
+            consumebarcode = findViewById(R.id.consumebarcode);
         }
         catch (Exception ex)
         {

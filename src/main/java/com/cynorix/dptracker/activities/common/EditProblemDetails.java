@@ -233,8 +233,8 @@ public class EditProblemDetails extends AppCompatActivity {
             mainservicecallID = getIntent().getExtras().getString("servicecallID");
             mainLNNO = getIntent().getExtras().getString("LnNo");
             toolbar = findViewById(R.id.toolBar);
-            imgBackToolBar = (ImageView) findViewById(R.id.imgBackToolBar);
-            lblTootBarTiltle = (TextView) findViewById(R.id.actionBarTitle);
+            imgBackToolBar = findViewById(R.id.imgBackToolBar);
+            lblTootBarTiltle = findViewById(R.id.actionBarTitle);
             lblTootBarTiltle.setText("Problem Details");
             setSupportActionBar(toolbar);
             technicalProblem = findViewById(R.id.technicalProblem);

@@ -398,29 +398,29 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
             mainservicecallID = getIntent().getExtras().getString("servicecallID");
             Log.d("tag", "main serivce call id is " + mainservicecallID);
 
-            toolbar = (Toolbar) findViewById(R.id.toolBar);
-            imgBackToolBar = (ImageView) findViewById(R.id.imgBackToolBar);
-            lblTootBarTiltle = (TextView) findViewById(R.id.actionBarTitle);
+            toolbar = findViewById(R.id.toolBar);
+            imgBackToolBar = findViewById(R.id.imgBackToolBar);
+            lblTootBarTiltle = findViewById(R.id.actionBarTitle);
             lblTootBarTiltle.setText("Visit Report");
 
 
             setSupportActionBar(toolbar);
 
-            serviceCallnumber = (EditText) findViewById(R.id.serviceCallnumber);
-            startOnTime = (EditText) findViewById(R.id.startOnTime);
-            closeonTime = (EditText) findViewById(R.id.closeonTime);
-            enddate = (EditText) findViewById(R.id.enddate);
-            fromLocation = (EditText) findViewById(R.id.fromLocation);
-            tolocation = (EditText) findViewById(R.id.tolocation);
-            travelingtime = (EditText) findViewById(R.id.travelingtime);
-            km = (EditText) findViewById(R.id.km);
-            centerLocation = (EditText) findViewById(R.id.centerLocation);
-            fieldvisitby = (EditText) findViewById(R.id.fieldvisitby);
-            callsubstatus = (EditText) findViewById(R.id.callsubstatus);
-            totaltime = (EditText) findViewById(R.id.totaltime);
-            totalExpance = (EditText) findViewById(R.id.totalExpance);
-            visitsaveButtonbt = (Button) findViewById(R.id.visitsaveButtonbt);
-            startdate = (EditText) findViewById(R.id.startdate);
+            serviceCallnumber = findViewById(R.id.serviceCallnumber);
+            startOnTime = findViewById(R.id.startOnTime);
+            closeonTime = findViewById(R.id.closeonTime);
+            enddate = findViewById(R.id.enddate);
+            fromLocation = findViewById(R.id.fromLocation);
+            tolocation = findViewById(R.id.tolocation);
+            travelingtime = findViewById(R.id.travelingtime);
+            km = findViewById(R.id.km);
+            centerLocation = findViewById(R.id.centerLocation);
+            fieldvisitby = findViewById(R.id.fieldvisitby);
+            callsubstatus = findViewById(R.id.callsubstatus);
+            totaltime = findViewById(R.id.totaltime);
+            totalExpance = findViewById(R.id.totalExpance);
+            visitsaveButtonbt = findViewById(R.id.visitsaveButtonbt);
+            startdate = findViewById(R.id.startdate);
             noofcall = findViewById(R.id.noofcall);
 
         } catch (Exception e) {

@@ -166,11 +166,11 @@ public class FarmerNameListActivity extends AppCompatActivity
         try {
             prefManager = new PrefManager(FarmerNameListActivity.this);
             dbHelper = new DbHelper(FarmerNameListActivity.this);
-            recyclerView = (RecyclerView)findViewById(R.id.recyclerViewMaterialNameList);
-            imgClearText = (ImageView)findViewById(R.id.imgClearText);
-            txtSearchMatGroup = (EditText)findViewById(R.id.txtSearchMat);
-            linearCancel = (LinearLayout)findViewById(R.id.linearCancel);
-            imgLoading = (GifImageView)findViewById(R.id.imgLoadingMaterialGroup);
+            recyclerView = findViewById(R.id.recyclerViewMaterialNameList);
+            imgClearText = findViewById(R.id.imgClearText);
+            txtSearchMatGroup = findViewById(R.id.txtSearchMat);
+            linearCancel = findViewById(R.id.linearCancel);
+            imgLoading = findViewById(R.id.imgLoadingMaterialGroup);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(FarmerNameListActivity.this));
             recyclerView.setItemAnimator(new DefaultItemAnimator());

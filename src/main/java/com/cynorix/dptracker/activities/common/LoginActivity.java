@@ -266,18 +266,18 @@ public class LoginActivity extends AppCompatActivity {
                 requestFirebaseTokenId();
             }
             requestPhoneStatePermissionAndIMEI();
-            imgButtonLogin = (ImageView) findViewById(R.id.imgButtonLogin);
+            imgButtonLogin = findViewById(R.id.imgButtonLogin);
             LinearLayout linearLoginButton = findViewById(R.id.linearLoginButton);
-            txtUserName = (TextInputEditText) findViewById(R.id.txtUserNameLogin);
-            txtPassword = (TextInputEditText) findViewById(R.id.txtPasswordLogin);
-            txtUserNameLayout = (TextInputLayout) findViewById(R.id.txtUserNameLayoutLogin);
-            txtPasswordLayout = (TextInputLayout) findViewById(R.id.txtPasswordLayoutLogin);
-            linearLogin = (LinearLayout) findViewById(R.id.linearAppNameTxtsLogin);
-            imgLoading = (GifImageView) findViewById(R.id.gifLoadingLogin);
-            relativeMain = (RelativeLayout) findViewById(R.id.relativeMainLogin);
-            txtCompanyName = (EditText) findViewById(R.id.txtCompanyNameLogin);
-            lblClearCompanyName = (TextView) findViewById(R.id.lblClearCompanyLogin);
-            linearApprovalMain = (LinearLayout) findViewById(R.id.linearApprovalCodeLogin);
+            txtUserName = findViewById(R.id.txtUserNameLogin);
+            txtPassword = findViewById(R.id.txtPasswordLogin);
+            txtUserNameLayout = findViewById(R.id.txtUserNameLayoutLogin);
+            txtPasswordLayout = findViewById(R.id.txtPasswordLayoutLogin);
+            linearLogin = findViewById(R.id.linearAppNameTxtsLogin);
+            imgLoading = findViewById(R.id.gifLoadingLogin);
+            relativeMain = findViewById(R.id.relativeMainLogin);
+            txtCompanyName = findViewById(R.id.txtCompanyNameLogin);
+            lblClearCompanyName = findViewById(R.id.lblClearCompanyLogin);
+            linearApprovalMain = findViewById(R.id.linearApprovalCodeLogin);
             LinearLayout linearShareApproval = findViewById(R.id.linearShareApprovalLogin);
             txtApprovalCode = findViewById(R.id.txtApprovalCodeLogin);
             linearBackToLogin = findViewById(R.id.linearBackToLoginButton);
@@ -933,7 +933,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_container));
-            TextView textToast = (TextView) layout.findViewById(R.id.text);
+            TextView textToast = layout.findViewById(R.id.text);
             textToast.setText("Server is not in connection, Please try again later !!");
             Toast toast = new Toast(LoginActivity.this);
             toast.setGravity(Gravity.BOTTOM, 0, 0);

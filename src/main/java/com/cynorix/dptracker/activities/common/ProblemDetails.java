@@ -280,7 +280,7 @@ public class ProblemDetails extends AppCompatActivity {
             mainservicecallID = getIntent().getExtras().getString("servicecallID");
             toolbar = findViewById(R.id.toolBar);
             imgBackToolBar = findViewById(R.id.imgBackToolBar);
-            lblTootBarTiltle = (TextView) findViewById(R.id.actionBarTitle);
+            lblTootBarTiltle = findViewById(R.id.actionBarTitle);
             lblTootBarTiltle.setText("Problem Details");
             setSupportActionBar(toolbar);
             technicalProblem = findViewById(R.id.technicalProblem);

@@ -25,7 +25,7 @@ public class ProfileActivity extends AppCompatActivity implements SwipeRefreshLa
             setContentView(R.layout.activity_profile);
             Utils.initStatusBar(this);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_recycler_view_profile);
+            Toolbar toolbar = findViewById(R.id.toolbar_recycler_view_profile);
             toolbar.setTitle("Profile");
             setSupportActionBar(toolbar);
 
@@ -44,13 +44,13 @@ public class ProfileActivity extends AppCompatActivity implements SwipeRefreshLa
 
     private void init() {
         try {
-            EditText txtFirstName = (EditText) findViewById(R.id.txtFirstNameProfile);
-            EditText txtLastName = (EditText) findViewById(R.id.txtLastNameProfile);
-            EditText txtUserName = (EditText) findViewById(R.id.txtUserNameProfile);
-            EditText txtMobileNo = (EditText) findViewById(R.id.txtMobileNoProfile);
-            EditText txtEmail = (EditText) findViewById(R.id.txtEmailProfile);
-            CheckBox cbIsAdmin = (CheckBox) findViewById(R.id.cbProfile);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshViewProfile);
+            EditText txtFirstName = findViewById(R.id.txtFirstNameProfile);
+            EditText txtLastName = findViewById(R.id.txtLastNameProfile);
+            EditText txtUserName = findViewById(R.id.txtUserNameProfile);
+            EditText txtMobileNo = findViewById(R.id.txtMobileNoProfile);
+            EditText txtEmail = findViewById(R.id.txtEmailProfile);
+            CheckBox cbIsAdmin = findViewById(R.id.cbProfile);
+            swipeRefreshLayout = findViewById(R.id.swipeRefreshViewProfile);
 
             txtFirstName.setText(prefManager.getFirstName());
             txtLastName.setText(prefManager.getLastName());

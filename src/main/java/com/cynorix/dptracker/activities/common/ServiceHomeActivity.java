@@ -109,9 +109,9 @@ public class ServiceHomeActivity extends AppCompatActivity implements Navigation
     private void init() {
         try {
             coordinatorLayout = findViewById(R.id.layoutMain);
-            imgProfile = (ImageView) findViewById(R.id.imgProfilePic);
-            lblEmpID = (TextView) findViewById(R.id.lblEmpID);
-            lblCollaspingLayout = (CollapsingToolbarLayout) findViewById(R.id.lblCollaspingLayout);
+            imgProfile = findViewById(R.id.imgProfilePic);
+            lblEmpID = findViewById(R.id.lblEmpID);
+            lblCollaspingLayout = findViewById(R.id.lblCollaspingLayout);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             String tag = "Home";

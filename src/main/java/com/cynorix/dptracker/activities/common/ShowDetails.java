@@ -90,32 +90,32 @@ public class ShowDetails extends AppCompatActivity {
         try {
             this.context = ShowDetails.this;
             prefManager = new PrefManager(context);
-            toolbar = (Toolbar) findViewById(R.id.toolBar);
-            imgBackToolBar = (ImageView) findViewById(R.id.imgBackToolBar);
-            lblTootBarTiltle = (TextView) findViewById(R.id.actionBarTitle);
+            toolbar = findViewById(R.id.toolBar);
+            imgBackToolBar = findViewById(R.id.imgBackToolBar);
+            lblTootBarTiltle = findViewById(R.id.actionBarTitle);
             lblTootBarTiltle.setText("Show Details");
             // Setting ActionBar
             setSupportActionBar(toolbar);
 
-            warrantyPeriod = (TextView) findViewById(R.id.warrantyPeriod);
-            warrantyFrom = (TextView) findViewById(R.id.warrantyFrom);
-            warantyTill = (TextView) findViewById(R.id.warantyTill);
+            warrantyPeriod = findViewById(R.id.warrantyPeriod);
+            warrantyFrom = findViewById(R.id.warrantyFrom);
+            warantyTill = findViewById(R.id.warantyTill);
 
-            amcPeriod = (TextView) findViewById(R.id.amcPeriod);
-            amcFrom = (TextView) findViewById(R.id.amcFrom);
-            amctill = (TextView) findViewById(R.id.amctill);
-            invoiceNo = (TextView) findViewById(R.id.invoiceNo);
-            amctype = (TextView) findViewById(R.id.amctype);
-            amcremarks = (TextView) findViewById(R.id.amcremarks);
+            amcPeriod = findViewById(R.id.amcPeriod);
+            amcFrom = findViewById(R.id.amcFrom);
+            amctill = findViewById(R.id.amctill);
+            invoiceNo = findViewById(R.id.invoiceNo);
+            amctype = findViewById(R.id.amctype);
+            amcremarks = findViewById(R.id.amcremarks);
 
-            cllNo = (TextView) findViewById(R.id.cllNo);
-            callDate = (TextView) findViewById(R.id.callDate);
-            callPeriod = (TextView) findViewById(R.id.callPeriod);
-            isRepeted = (TextView) findViewById(R.id.isRepeted);
-            fieldVisitBy = (TextView) findViewById(R.id.fieldVisitBy);
+            cllNo = findViewById(R.id.cllNo);
+            callDate = findViewById(R.id.callDate);
+            callPeriod = findViewById(R.id.callPeriod);
+            isRepeted = findViewById(R.id.isRepeted);
+            fieldVisitBy = findViewById(R.id.fieldVisitBy);
 
-            installationDate = (TextView) findViewById(R.id.installationDate);
-            productaging = (TextView) findViewById(R.id.productaging);
+            installationDate = findViewById(R.id.installationDate);
+            productaging = findViewById(R.id.productaging);
 
 
             lrgID =  getIntent().getExtras().getString("LgrId");

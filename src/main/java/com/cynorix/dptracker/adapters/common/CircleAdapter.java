@@ -52,7 +52,7 @@ public class CircleAdapter extends  RecyclerView.Adapter<CircleAdapter.VhCircle>
 
             super(view);
 
-            this.lblCircle       = (TextView) view.findViewById(R.id.lblCircleItemCircle);
+            this.lblCircle       = view.findViewById(R.id.lblCircleItemCircle);
         }
 
     }

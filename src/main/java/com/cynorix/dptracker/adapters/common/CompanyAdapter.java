@@ -52,7 +52,7 @@ public class CompanyAdapter extends  RecyclerView.Adapter<CompanyAdapter.VhCompa
 
             super(view);
 
-            this.lblCompanyName       = (TextView) view.findViewById(R.id.lblCompanyNameItemCompany);
+            this.lblCompanyName       = view.findViewById(R.id.lblCompanyNameItemCompany);
         }
 
     }

@@ -63,7 +63,7 @@ public class EmpNameAdapter extends  RecyclerView.Adapter<EmpNameAdapter.VhMater
 
             super(view);
 
-            this.lblName       = (TextView) view.findViewById(R.id.lblMaterialNameItemMaterialNameList);
+            this.lblName       = view.findViewById(R.id.lblMaterialNameItemMaterialNameList);
         }
 
     }

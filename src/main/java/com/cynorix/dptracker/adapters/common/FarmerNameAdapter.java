@@ -61,7 +61,7 @@ public class FarmerNameAdapter  extends  RecyclerView.Adapter<FarmerNameAdapter.
 
             super(view);
 
-            this.lblName       = (TextView) view.findViewById(R.id.lblMaterialNameItemMaterialNameList);
+            this.lblName       = view.findViewById(R.id.lblMaterialNameItemMaterialNameList);
         }
 
     }

@@ -96,10 +96,10 @@ public class InstallationViewAdapter extends RecyclerView.Adapter<InstallationVi
         public VhIV(@NonNull View itemView) {
             super(itemView);
             this.lblNo = itemView.findViewById(R.id.lblInstallationNO);
-            this.lblDate = (TextView) itemView.findViewById(R.id.lblDate);
-            this.lblCircle = (TextView) itemView.findViewById(R.id.lblCircle);
-            this.lblStartDate = (TextView) itemView.findViewById(R.id.lblStartDate);
-            this.lblEndDate = (TextView) itemView.findViewById(R.id.lblEndDate);
+            this.lblDate = itemView.findViewById(R.id.lblDate);
+            this.lblCircle = itemView.findViewById(R.id.lblCircle);
+            this.lblStartDate = itemView.findViewById(R.id.lblStartDate);
+            this.lblEndDate = itemView.findViewById(R.id.lblEndDate);
         }
     }
 }

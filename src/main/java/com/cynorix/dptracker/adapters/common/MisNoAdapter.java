@@ -57,7 +57,7 @@ public class MisNoAdapter extends ArrayAdapter<MisNo> {
         }
         MisNo myObj = items.get(position);
         if (myObj != null) {
-            TextView lblName = (TextView) convertView.findViewById(R.id.lbl_name);
+            TextView lblName = convertView.findViewById(R.id.lbl_name);
 
             if (lblName != null) {
                 lblName.setText(myObj.getMisNo());

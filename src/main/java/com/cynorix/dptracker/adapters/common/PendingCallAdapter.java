@@ -220,23 +220,23 @@ public class PendingCallAdapter extends RecyclerView.Adapter<PendingCallAdapter.
         public MyviewHolder(@NonNull View itemView) {
             super(itemView);
 
-            callNumber = (TextView) itemView.findViewById(R.id.callNumber);
-            mainStatus = (TextView) itemView.findViewById(R.id.mainstatusTv);
-            customerName = (TextView) itemView.findViewById(R.id.customerName);
-            contactPersonName = (TextView) itemView.findViewById(R.id.contactpersonName);
-            phoneNumber = (TextView) itemView.findViewById(R.id.phoneNumber);
-            complaint = (TextView) itemView.findViewById(R.id.complaintTv);
-            assignedTo = (TextView) itemView.findViewById(R.id.assignedTo);
-            addressTv = (TextView) itemView.findViewById(R.id.addressTv);
-            parentPartyTv = (TextView) itemView.findViewById(R.id.parentPartyTv);
+            callNumber = itemView.findViewById(R.id.callNumber);
+            mainStatus = itemView.findViewById(R.id.mainstatusTv);
+            customerName = itemView.findViewById(R.id.customerName);
+            contactPersonName = itemView.findViewById(R.id.contactpersonName);
+            phoneNumber = itemView.findViewById(R.id.phoneNumber);
+            complaint = itemView.findViewById(R.id.complaintTv);
+            assignedTo = itemView.findViewById(R.id.assignedTo);
+            addressTv = itemView.findViewById(R.id.addressTv);
+            parentPartyTv = itemView.findViewById(R.id.parentPartyTv);
             statusView =  itemView.findViewById(R.id.statusView);
-            remarks = (TextView) itemView.findViewById(R.id.remarksTv);
-            priority = (TextView) itemView.findViewById(R.id.priority);
-            reportLN = (LinearLayout) itemView.findViewById(R.id.reportLN);
+            remarks = itemView.findViewById(R.id.remarksTv);
+            priority = itemView.findViewById(R.id.priority);
+            reportLN = itemView.findViewById(R.id.reportLN);
             assignedreamrks =  itemView.findViewById(R.id.assignedreamrks);
-            attachmentlist = (LinearLayout) itemView.findViewById(R.id.attachmentlist);
-            attachmentcount = (TextView) itemView.findViewById(R.id.attachmentcount);
-            upperRelative = (RelativeLayout) itemView.findViewById(R.id.upperRelative);
+            attachmentlist = itemView.findViewById(R.id.attachmentlist);
+            attachmentcount = itemView.findViewById(R.id.attachmentcount);
+            upperRelative = itemView.findViewById(R.id.upperRelative);
 
         }
     }

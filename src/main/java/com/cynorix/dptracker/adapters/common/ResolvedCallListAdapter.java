@@ -266,25 +266,25 @@ public class ResolvedCallListAdapter extends RecyclerView.Adapter<ResolvedCallLi
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            callNumber = (TextView) itemView.findViewById(R.id.callNumber);
-            mainStatus = (TextView) itemView.findViewById(R.id.mainstatusTv);
-            customerName = (TextView) itemView.findViewById(R.id.customerName);
-            contactPersonName = (TextView) itemView.findViewById(R.id.contactpersonName);
-            phoneNumber = (TextView) itemView.findViewById(R.id.phoneNumber);
-            complaint = (TextView) itemView.findViewById(R.id.complaintTv);
-            assignedTo = (TextView) itemView.findViewById(R.id.assignedTo);
-            remarks = (TextView) itemView.findViewById(R.id.remarksTv);
-            addressTv = (TextView) itemView.findViewById(R.id.addressTv);
-            parentPartyTv = (TextView) itemView.findViewById(R.id.parentPartyTv);
-            priority = (TextView) itemView.findViewById(R.id.priority);
-            resolvecallds = (RelativeLayout) itemView.findViewById(R.id.resolvecallds);
+            callNumber = itemView.findViewById(R.id.callNumber);
+            mainStatus = itemView.findViewById(R.id.mainstatusTv);
+            customerName = itemView.findViewById(R.id.customerName);
+            contactPersonName = itemView.findViewById(R.id.contactpersonName);
+            phoneNumber = itemView.findViewById(R.id.phoneNumber);
+            complaint = itemView.findViewById(R.id.complaintTv);
+            assignedTo = itemView.findViewById(R.id.assignedTo);
+            remarks = itemView.findViewById(R.id.remarksTv);
+            addressTv = itemView.findViewById(R.id.addressTv);
+            parentPartyTv = itemView.findViewById(R.id.parentPartyTv);
+            priority = itemView.findViewById(R.id.priority);
+            resolvecallds = itemView.findViewById(R.id.resolvecallds);
             statusView = itemView.findViewById(R.id.statusView);
-            layout_feedback = (LinearLayout) itemView.findViewById(R.id.layout_feedback);
+            layout_feedback = itemView.findViewById(R.id.layout_feedback);
             img_feedback = itemView.findViewById(R.id.img_feedback);
             assignedreamrks = itemView.findViewById(R.id.assignedreamrks);
-            reportLN = (LinearLayout) itemView.findViewById(R.id.reportLN);
-            attachmentlist = (LinearLayout) itemView.findViewById(R.id.attachmentlist);
-            attachmentcount = (TextView) itemView.findViewById(R.id.attachmentcount);
+            reportLN = itemView.findViewById(R.id.reportLN);
+            attachmentlist = itemView.findViewById(R.id.attachmentlist);
+            attachmentcount = itemView.findViewById(R.id.attachmentcount);
 
 
         }

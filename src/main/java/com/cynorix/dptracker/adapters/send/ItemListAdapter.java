@@ -84,9 +84,9 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.VhItem
 
         VhItemListAdapter(View view){
             super(view);
-            lblItemName = (TextView)view.findViewById(R.id.lblItemNameItemSendMat);
-            lblItemQty = (TextView)view.findViewById(R.id.lblItemQtyItemSendMat);
-            lblDateTime = (TextView)view.findViewById(R.id.lblDateTimeItemSendMat);
+            lblItemName = view.findViewById(R.id.lblItemNameItemSendMat);
+            lblItemQty = view.findViewById(R.id.lblItemQtyItemSendMat);
+            lblDateTime = view.findViewById(R.id.lblDateTimeItemSendMat);
         }
     }
 }

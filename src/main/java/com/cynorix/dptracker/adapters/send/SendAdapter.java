@@ -77,19 +77,19 @@ public class SendAdapter extends BaseAdapter {
                 holder = new ViewHolder();
 
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.item_send_mat, null);
-                final CheckBox cb = (CheckBox) convertView.findViewById(R.id.checkBoxAddItemSend);
+                final CheckBox cb = convertView.findViewById(R.id.checkBoxAddItemSend);
                 convertView.setTag(holder);
                 holder.cb = cb;
-                holder.lblMISNo = (TextView) convertView.findViewById(R.id.lblMISNoItemSend);
-                holder.lblItemName = (TextView) convertView.findViewById(R.id.lblItemNameItemSend);
-                holder.lblQty = (TextView) convertView.findViewById(R.id.lblQtyItemSend);
-                holder.lblDestination = (TextView) convertView.findViewById(R.id.lblDestinationItemSend);
-                holder.lblDateExpected = (TextView) convertView.findViewById(R.id.lblDateTimeItemSend);
-                holder.viewTop = (View) convertView.findViewById(R.id.viewTopItemName);
-                holder.linearBottom = (LinearLayout) convertView.findViewById(R.id.linearBottomItemSendMat);
-                holder.viewBottom = (View) convertView.findViewById(R.id.viewBottomItemName);
-                holder.linearMain = (LinearLayout)convertView.findViewById(R.id.linearMainItemSendMat);
-                holder.lblCheckBoxText = (TextView)convertView.findViewById(R.id.lblCheckBoxTextItemSendMat);
+                holder.lblMISNo = convertView.findViewById(R.id.lblMISNoItemSend);
+                holder.lblItemName = convertView.findViewById(R.id.lblItemNameItemSend);
+                holder.lblQty = convertView.findViewById(R.id.lblQtyItemSend);
+                holder.lblDestination = convertView.findViewById(R.id.lblDestinationItemSend);
+                holder.lblDateExpected = convertView.findViewById(R.id.lblDateTimeItemSend);
+                holder.viewTop = convertView.findViewById(R.id.viewTopItemName);
+                holder.linearBottom = convertView.findViewById(R.id.linearBottomItemSendMat);
+                holder.viewBottom = convertView.findViewById(R.id.viewBottomItemName);
+                holder.linearMain = convertView.findViewById(R.id.linearMainItemSendMat);
+                holder.lblCheckBoxText = convertView.findViewById(R.id.lblCheckBoxTextItemSendMat);
 
                 final ViewHolder finalViewholder = holder;
 

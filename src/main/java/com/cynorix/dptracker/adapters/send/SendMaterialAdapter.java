@@ -122,13 +122,13 @@ public class SendMaterialAdapter extends RecyclerView.Adapter<SendMaterialAdapte
 
         VhSendMaterial(View view){
             super(view);
-            lblMisNo = (TextView)view.findViewById(R.id.lblMISNoItemSend);
-            lblChallanNo = (TextView)view.findViewById(R.id.lblChallanNoItemSend);
-            lblDestination = (TextView)view.findViewById(R.id.lblDestinationItemSend);
-            lblViewMat = (TextView)view.findViewById(R.id.lblViewItemListItemSendMat);
-            lblSendMat = (TextView)view.findViewById(R.id.lblSendMaterialItemSendMat);
-            linearView = (LinearLayout)view.findViewById(R.id.linearViewItemListItemSendMat);
-            linearSend = (LinearLayout)view.findViewById(R.id.linearSendMaterialItemSendMat);
+            lblMisNo = view.findViewById(R.id.lblMISNoItemSend);
+            lblChallanNo = view.findViewById(R.id.lblChallanNoItemSend);
+            lblDestination = view.findViewById(R.id.lblDestinationItemSend);
+            lblViewMat = view.findViewById(R.id.lblViewItemListItemSendMat);
+            lblSendMat = view.findViewById(R.id.lblSendMaterialItemSendMat);
+            linearView = view.findViewById(R.id.linearViewItemListItemSendMat);
+            linearSend = view.findViewById(R.id.linearSendMaterialItemSendMat);
         }
     }
 

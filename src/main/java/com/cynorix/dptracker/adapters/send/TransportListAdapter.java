@@ -87,9 +87,9 @@ public class TransportListAdapter extends RecyclerView.Adapter<TransportListAdap
 
         VhTransList(View view){
             super(view);
-            linearItem = (LinearLayout)view.findViewById(R.id.linearTransTypeItemTransList);
-            lblType  = (TextView)view.findViewById(R.id.lblTransTypeItemTransList);
-            imgType = (ImageView)view.findViewById(R.id.imgTransTypeItemTransList);
+            linearItem = view.findViewById(R.id.linearTransTypeItemTransList);
+            lblType  = view.findViewById(R.id.lblTransTypeItemTransList);
+            imgType = view.findViewById(R.id.imgTransTypeItemTransList);
         }
     }
 

@@ -27,8 +27,8 @@ public class LogoutFragment extends BottomSheetDialogFragment {
         //Set content view
         dialog.setContentView(view);
 
-        TextView lblYes = (TextView) view.findViewById(R.id.lblYes);
-        TextView lblNo = (TextView) view.findViewById(R.id.lblNo);
+        TextView lblYes = view.findViewById(R.id.lblYes);
+        TextView lblNo = view.findViewById(R.id.lblNo);
 
         lblYes.setOnClickListener(new View.OnClickListener() {
             @Override

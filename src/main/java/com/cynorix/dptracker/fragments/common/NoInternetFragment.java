@@ -28,7 +28,7 @@ public class NoInternetFragment extends BottomSheetDialogFragment {
         //Set content view
         dialog.setContentView(view);
 
-        TextView lblDismiss = (TextView) view.findViewById(R.id.lblDismiss);
+        TextView lblDismiss = view.findViewById(R.id.lblDismiss);
 
         lblDismiss.setOnClickListener(new View.OnClickListener() {
             @Override

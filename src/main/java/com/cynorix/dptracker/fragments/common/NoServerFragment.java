@@ -27,8 +27,8 @@ public class NoServerFragment extends BottomSheetDialogFragment {
         //Set content view
         dialog.setContentView(view);
 
-        TextView lblDismiss = (TextView) view.findViewById(R.id.lblDismiss);
-        TextView lblRetry = (TextView) view.findViewById(R.id.lblRetryNoServer);
+        TextView lblDismiss = view.findViewById(R.id.lblDismiss);
+        TextView lblRetry = view.findViewById(R.id.lblRetryNoServer);
 
         lblDismiss.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -183,32 +183,32 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
             context = getActivity();
             sharedpreference = new PreferenceHelper(context, "dukeAndroid");
             sharedpreference.initPref();
-            pendingrecyclerview = (RecyclerView) v.findViewById(R.id.pendingcallList);
+            pendingrecyclerview = v.findViewById(R.id.pendingcallList);
             pendingcallLayoutManager = new LinearLayoutManager(context);
             pendingrecyclerview.setLayoutManager(pendingcallLayoutManager);
-            fromdate = (EditText) v.findViewById(R.id.fromDate);
-            toDate = (EditText) v.findViewById(R.id.toDate);
-            swipeRefreshLayoutln = (SwipeRefreshLayout)v.findViewById(R.id.swipeRefreshLayout);
-            extraFilterLayout = (LinearLayout) v.findViewById(R.id.extraFilterLayout);
+            fromdate = v.findViewById(R.id.fromDate);
+            toDate = v.findViewById(R.id.toDate);
+            swipeRefreshLayoutln = v.findViewById(R.id.swipeRefreshLayout);
+            extraFilterLayout = v.findViewById(R.id.extraFilterLayout);
 
-            servicecallNo = (EditText) v.findViewById(R.id.servicecallNo);
-            manualserovicecallno = (EditText) v.findViewById(R.id.manualserovicecallno);
-            serialno = (EditText) v.findViewById(R.id.serialno);
+            servicecallNo = v.findViewById(R.id.servicecallNo);
+            manualserovicecallno = v.findViewById(R.id.manualserovicecallno);
+            serialno = v.findViewById(R.id.serialno);
 
-            norecordimage = (ImageView)v.findViewById(R.id.norecordimage);
-            removefilter = (TextView) v.findViewById(R.id.removefilter);
+            norecordimage = v.findViewById(R.id.norecordimage);
+            removefilter = v.findViewById(R.id.removefilter);
 
-            servicecallNo = (EditText) v.findViewById(R.id.servicecallNo);
-            manualserovicecallno = (EditText) v.findViewById(R.id.manualserovicecallno);
-            serialno = (EditText) v.findViewById(R.id.serialno);
-            filterIMG = (LinearLayout)v.findViewById(R.id.filterIMG);
-            filterarrow = (ImageView)v.findViewById(R.id.filterarrow);
-            applyfilter = (TextView)v.findViewById(R.id.applyfilter);
+            servicecallNo = v.findViewById(R.id.servicecallNo);
+            manualserovicecallno = v.findViewById(R.id.manualserovicecallno);
+            serialno = v.findViewById(R.id.serialno);
+            filterIMG = v.findViewById(R.id.filterIMG);
+            filterarrow = v.findViewById(R.id.filterarrow);
+            applyfilter = v.findViewById(R.id.applyfilter);
             view1 = LayoutInflater.from(context).inflate(R.layout.listofdayspecial_forhome, null, false);
-            sttachmentLinear = (LinearLayout) view1.findViewById(R.id.linearattachment);
-            noattchemntTV = (TextView) view1.findViewById(R.id.noattchemntTV);
-            okdismiss = (TextView) view1.findViewById(R.id.okdismiss);
-            okdismissCV = (CardView) view1.findViewById(R.id.okdismissCV);
+            sttachmentLinear = view1.findViewById(R.id.linearattachment);
+            noattchemntTV = view1.findViewById(R.id.noattchemntTV);
+            okdismiss = view1.findViewById(R.id.okdismiss);
+            okdismissCV = view1.findViewById(R.id.okdismissCV);
             builder = new AlertDialog.Builder(getActivity());
             builder.setView(view1)
                     .setCancelable(true);
@@ -500,9 +500,9 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
                                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View mLinearView = inflater.inflate(R.layout.singleattechment_linear, null);
 
-                                TextView tvFileName = (TextView) mLinearView.findViewById(R.id.fileName);
-                                ImageView downloadAttech = (ImageView) mLinearView.findViewById(R.id.downloadAttech);
-                                ImageView deleteAttech = (ImageView) mLinearView.findViewById(R.id.deleteAttech);
+                                TextView tvFileName = mLinearView.findViewById(R.id.fileName);
+                                ImageView downloadAttech = mLinearView.findViewById(R.id.downloadAttech);
+                                ImageView deleteAttech = mLinearView.findViewById(R.id.deleteAttech);
 
                                 tvFileName.setText(jo.getString("FileName"));
 

@@ -184,32 +184,32 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
         sharedpreference = new PreferenceHelper(context, "dukeAndroid");
 
         //RECYCLER VIEW WIHT LINER LAYOUT MANAGER
-        resolverecyclerview = (RecyclerView) view.findViewById(R.id.resolvecallist);
+        resolverecyclerview = view.findViewById(R.id.resolvecallist);
         resolvecallLayoutManager = new LinearLayoutManager(context);
         resolverecyclerview.setLayoutManager(resolvecallLayoutManager);
 
         //FROM-TO DATE PICKER TEXT VIEW
-        fromdate = (EditText) view.findViewById(R.id.fromDate);
-        toDate = (EditText) view.findViewById(R.id.toDate);
+        fromdate = view.findViewById(R.id.fromDate);
+        toDate = view.findViewById(R.id.toDate);
 
-        swipeRefreshLayoutln = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
-        norecordimage = (ImageView) view.findViewById(R.id.norecordimage);
+        swipeRefreshLayoutln = view.findViewById(R.id.swipeToRefresh);
+        norecordimage = view.findViewById(R.id.norecordimage);
 
         ///FILTE WITH SERVICE CALL NO AND SERIAL NO AND MANUAL SERVICE CALL NO
-        servicecallNo = (EditText) view.findViewById(R.id.servicecallNo);
-        manualserovicecallno = (EditText) view.findViewById(R.id.manualserovicecallno);
-        serialno = (EditText) view.findViewById(R.id.serialno);
+        servicecallNo = view.findViewById(R.id.servicecallNo);
+        manualserovicecallno = view.findViewById(R.id.manualserovicecallno);
+        serialno = view.findViewById(R.id.serialno);
 
-        removefilter = (TextView) view.findViewById(R.id.removefilter);
-        applyfilter = (TextView) view.findViewById(R.id.applyfilter);
-        filterIMG = (LinearLayout) view.findViewById(R.id.filterIMG);
-        filterarrow = (ImageView) view.findViewById(R.id.filterarrow);
-        extraFilterLayout = (LinearLayout) view.findViewById(R.id.extraFilterLayout);
+        removefilter = view.findViewById(R.id.removefilter);
+        applyfilter = view.findViewById(R.id.applyfilter);
+        filterIMG = view.findViewById(R.id.filterIMG);
+        filterarrow = view.findViewById(R.id.filterarrow);
+        extraFilterLayout = view.findViewById(R.id.extraFilterLayout);
 
         view1 = LayoutInflater.from(context).inflate(R.layout.listofdayspecial_forhome, null, false);
-        sttachmentLinear = (LinearLayout) view1.findViewById(R.id.linearattachment);
-        okdismissCV = (CardView) view1.findViewById(R.id.okdismissCV);
-        noattchemntTV = (TextView) view1.findViewById(R.id.noattchemntTV);
+        sttachmentLinear = view1.findViewById(R.id.linearattachment);
+        okdismissCV = view1.findViewById(R.id.okdismissCV);
+        noattchemntTV = view1.findViewById(R.id.noattchemntTV);
         okdismissCV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -556,9 +556,9 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View v = vi.inflate(R.layout.singleattechment_linear, null);
 
-                                TextView FileName = (TextView) v.findViewById(R.id.fileName);
-                                ImageView downloadAttech = (ImageView) v.findViewById(R.id.downloadAttech);
-                                ImageView deleteAttech = (ImageView) v.findViewById(R.id.deleteAttech);
+                                TextView FileName = v.findViewById(R.id.fileName);
+                                ImageView downloadAttech = v.findViewById(R.id.downloadAttech);
+                                ImageView deleteAttech = v.findViewById(R.id.deleteAttech);
 
                                 FileName.setText(String.valueOf(attachmentJson.getString("FileName")));
                                 downloadAttech.setOnClickListener(new View.OnClickListener() {
