@@ -240,63 +240,63 @@ public class ConsumePartDetails extends AppCompatActivity {
                                             quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                             amount = rate * quantity;
                                             netamount = amount;
-                                            consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                            consumeamount.setText(String.format(Locale.US, "%.2f",amount));
                                             amountafterdiscount = amount;
-                                            consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
-                                            consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                            consumeAAD.setText(String.format(Locale.US, "%.2f",amount));
+                                            consumenetamount.setText(String.format("%.2f",netamount));
                                         }
                                         else if(!consumenetamount.getText().toString().equals("")) {
                                             // check discount
                                             quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                             amount = rate * quantity;
-                                            consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                            consumeamount.setText(String.format(Locale.US, "%.2f",amount));
                                             netamount = amount;
                                             amountafterdiscount = amount;
-                                            consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                            consumeAAD.setText(String.format(Locale.US, "%.2f",amount));
 
                                             if(!consumediscount.getText().toString().trim().equals("")) {
                                                 discount = Double.parseDouble(consumediscount.getText().toString().trim());
                                                 discountamount = amount * (discount / 100);
-                                                consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
+                                                consumediscounamount.setText(String.format("%.2f",discountamount));
                                                 amountafterdiscount = amount - discountamount;
-                                                consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                                consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
                                                 netamount = amountafterdiscount;
                                                 if(!consumetax1.getText().toString().trim().equals("")) {
                                                     tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                                     texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                                    consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                                    consumetextamount1.setText(String.format(Locale.US, "%.2f",texamount1));
                                                     netamount = netamount + texamount1;
 
                                                     if(!consumetex2.getText().toString().trim().equals("")) {
                                                         tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                         texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                                        consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                        consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
                                                         netamount = netamount + texamount2;
-                                                        consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                        consumenetamount.setText(String.format("%.2f",netamount));
                                                     }else {
-                                                        consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                        consumenetamount.setText(String.format("%.2f",netamount));
                                                     }
                                                   }else{
-                                                        consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                        consumenetamount.setText(String.format("%.2f",netamount));
                                                       }
                                                 }else if(!consumetax1.getText().toString().trim().equals("")) {
                                                     tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                                     texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                                    consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                                    consumetextamount1.setText(String.format(Locale.US, "%.2f",texamount1));
                                                     netamount = netamount + texamount1;
 
                                                     if(!consumetex2.getText().toString().trim().equals("")) {
                                                         tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                         texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                                        consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                        consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
                                                         netamount = netamount + texamount2;
-                                                        consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                        consumenetamount.setText(String.format("%.2f",netamount));
                                                     }else {
-                                                        consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                        consumenetamount.setText(String.format("%.2f",netamount));
                                                     }
                                                 }
                                                 else {
-                                                    consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                                    consumenetamount.setText(String.format("%.2f",amount));
                                                 }
 
                                         }
@@ -333,65 +333,65 @@ public class ConsumePartDetails extends AppCompatActivity {
                                 quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                 amount = rate * quantity;
                                 netamount = amount;
-                                consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                consumeamount.setText(String.format(Locale.US, "%.2f",amount));
                                 amountafterdiscount = amount;
-                                consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                consumeAAD.setText(String.format(Locale.US, "%.2f",amount));
 
-                                consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                consumenetamount.setText(String.format("%.2f",netamount));
                             }
 
                             else if (!consumenetamount.getText().toString().equals("")) {
                                 // check discount
                                 quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                 amount = rate * quantity;
-                                consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                consumeamount.setText(String.format(Locale.US, "%.2f",amount));
                                 amountafterdiscount = amount;
                                 netamount = amount;
-                                consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                consumeAAD.setText(String.format(Locale.US, "%.2f",amount));
                                 if (!consumediscount.getText().toString().trim().equals("")) {
                                     discount = Double.parseDouble(consumediscount.getText().toString().trim());
                                     discountamount = amount * (discount / 100);
-                                    consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
+                                    consumediscounamount.setText(String.format("%.2f",discountamount));
                                     amountafterdiscount = amount - discountamount;
-                                    consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                    consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
 
                                     netamount = amountafterdiscount;
                                     if (!consumetax1.getText().toString().trim().equals("")) {
                                         tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                         texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                        consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                        consumetextamount1.setText(String.format(Locale.US, "%.2f",texamount1));
                                         netamount = netamount + texamount1;
                                         if (!consumetex2.getText().toString().trim().equals("")) {
                                             tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                             texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                            consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                            consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
 
                                             netamount = netamount + texamount2;
-                                            consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                            consumenetamount.setText(String.format("%.2f",netamount));
                                         } else {
-                                            consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                            consumenetamount.setText(String.format("%.2f",netamount));
                                         }
                                     } else {
-                                        consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                        consumenetamount.setText(String.format("%.2f",netamount));
                                     }
                                 } else if (!consumetax1.getText().toString().trim().equals("")) {
                                     tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                     texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                    consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                    consumetextamount1.setText(String.format(Locale.US, "%.2f",texamount1));
 
                                     netamount = netamount + texamount1;
                                     if (!consumetex2.getText().toString().trim().equals("")) {
                                         tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                         texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                        consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                        consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
 
                                         netamount = netamount + texamount2;
-                                        consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                        consumenetamount.setText(String.format("%.2f",netamount));
                                     } else {
-                                        consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                        consumenetamount.setText(String.format("%.2f",netamount));
                                     }
                                 } else {
-                                    consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                    consumenetamount.setText(String.format("%.2f",amount));
                                 }
 
                             }
@@ -438,25 +438,25 @@ public class ConsumePartDetails extends AppCompatActivity {
                                         discount = Double.parseDouble(consumediscount.getText().toString().trim());
                                         discountamount = amount * (discount / 100);
                                         amountafterdiscount = amount - discountamount;
-                                        consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                        consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
                                         netamount = amountafterdiscount;
-                                        consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
+                                        consumediscounamount.setText(String.format("%.2f",discountamount));
 
                                         if (!consumetax1.getText().toString().trim().equals("")) {
                                             tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                             texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                            consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                            consumetextamount1.setText(String.format(Locale.US, "%.2f",texamount1));
                                             netamount = netamount + texamount1;
 
                                             if (!consumetex2.getText().toString().trim().equals("")) {
                                                 tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                 texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                                consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
 
                                                 netamount = netamount + texamount2;
-                                                consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                consumenetamount.setText(String.format("%.2f",netamount));
                                             } else {
-                                                consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                consumenetamount.setText(String.format("%.2f",netamount));
                                             }
                                         } else {
                                             consumetex2.setText(consumetex2.getText().toString());
@@ -466,7 +466,7 @@ public class ConsumePartDetails extends AppCompatActivity {
                                         discountamount = 0.0;
                                         amountafterdiscount = amount;
                                         consumediscounamount.setText("");
-                                        consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                        consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
                                         // recalculate taxes and net amount on the undiscounted amount
                                         consumetax1.setText(consumetax1.getText().toString());
                                         consumetex2.setText(consumetex2.getText().toString());
@@ -494,27 +494,27 @@ public class ConsumePartDetails extends AppCompatActivity {
                         if (!consumetax1.getText().toString().trim().equals("")) {
                             tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                             texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                            consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                            consumetextamount1.setText(String.format(Locale.US, "%.2f",texamount1));
 
                             netamount = amountafterdiscount + texamount1;
-                            consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                            consumenetamount.setText(String.format("%.2f",netamount));
 
                             if (!consumetex2.getText().toString().trim().equals("")) {
                                 tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                 texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
 
                                 netamount = netamount + texamount2;
-                                consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                consumenetamount.setText(String.format("%.2f",netamount));
                             } else {
-                                consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                consumenetamount.setText(String.format("%.2f",netamount));
                             }
                         } else {
                             consumetextamount1.setText("");
                             texamount1 = 0.0;
 
                             netamount = amountafterdiscount + texamount1 + texamount2;
-                            consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                            consumenetamount.setText(String.format("%.2f",netamount));
                         }
 
                     } else {
@@ -550,19 +550,19 @@ public class ConsumePartDetails extends AppCompatActivity {
                             if (!consumetex2.getText().toString().equals("")) {
                                 tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                 texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2 / 100);
-                                consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
 
                                 // validates the amount field; throws on a non-numeric value
                                 Double.parseDouble(consumeamount.getText().toString().trim());
                                 double b = Double.parseDouble(consumeAAD.getText().toString().trim());
                                 double c = consumetextamount1.getText().toString().trim().equals("") ? 0.0 : Double.parseDouble(consumetextamount1.getText().toString().trim());
                                 netamount = b + c + texamount2;
-                                consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                consumenetamount.setText(String.format("%.2f",netamount));
                             } else {
                                 tex2 = 0.0;
                                 consumetextamount2.setText("");
                                 netamount = amountafterdiscount + texamount1;
-                                consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                consumenetamount.setText(String.format("%.2f",netamount));
                             }
                         } else {
                             Toast.makeText(context, "Amount should not be null.", Toast.LENGTH_SHORT).show();
@@ -653,7 +653,7 @@ public class ConsumePartDetails extends AppCompatActivity {
                                             netamount = netamount + texamount2;
                                             consumenetamount.setText(String.valueOf(netamount));
                                         } else {
-                                            consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                            consumenetamount.setText(String.format("%.2f",netamount));
                                         }
                                     } else {
                                         consumetex2.setText(consumetex2.getText().toString());
@@ -663,7 +663,7 @@ public class ConsumePartDetails extends AppCompatActivity {
                                     discountamount = 0.0;
                                     amountafterdiscount = amount;
                                     consumediscount.setText("");
-                                    consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                    consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
                                     // recalculate taxes and net amount on the undiscounted amount
                                     consumetax1.setText(consumetax1.getText().toString());
                                     consumetex2.setText(consumetex2.getText().toString());

@@ -259,10 +259,10 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                              quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                              amount = rate*quantity;
                                              netamount = amount;
-                                             consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                             consumeamount.setText(String.format(Locale.US, "%.2f",amount));
                                              amountafterdiscount = amount;
-                                             consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
-                                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                             consumeAAD.setText(String.format(Locale.US, "%.2f",amount));
+                                             consumenetamount.setText(String.format("%.2f",netamount));
                                          }
                                          else
                                          {
@@ -270,44 +270,44 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                              {
                                                  quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                                  amount = rate*quantity;
-                                                 consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                                 consumeamount.setText(String.format(Locale.US, "%.2f",amount));
                                                  netamount = amount;
                                                  amountafterdiscount = amount;
-                                                 consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                                 consumeAAD.setText(String.format(Locale.US, "%.2f",amount));
 
                                                  if(!consumediscount.getText().toString().trim().equals(""))
                                                  {
                                                      discount = Double.parseDouble(consumediscount.getText().toString().trim());
                                                      discountamount = amount * (discount/100);
-                                                     consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
+                                                     consumediscounamount.setText(String.format("%.2f",discountamount));
                                                      amountafterdiscount = amount - discountamount;
-                                                     consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                                     consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
                                                      netamount = amountafterdiscount;
                                                      if(!consumetax1.getText().toString().trim().equals(""))
                                                      {
                                                          tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                                          texamount1 = amountafterdiscount * (tex1/100);
-                                                         consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                                         consumetextamount1.setText(String.format(Locale.US, "%.2f",texamount1));
                                                          netamount = netamount + texamount1;
 
                                                          if(!consumetex2.getText().toString().trim().equals(""))
                                                          {
                                                              tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                              texamount2 = amountafterdiscount * (tex2/100);
-                                                             consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                             consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
                                                              netamount = netamount + texamount2;
-                                                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                             consumenetamount.setText(String.format("%.2f",netamount));
 
                                                          }
                                                          else
                                                          {
-                                                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                             consumenetamount.setText(String.format("%.2f",netamount));
 
                                                          }
                                                      }
                                                      else
                                                      {
-                                                         consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                         consumenetamount.setText(String.format("%.2f",netamount));
                                                      }
 
                                                  }
@@ -318,26 +318,26 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                                      {
                                                          tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                                          texamount1 = amount * (tex1/100);
-                                                         consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                                         consumetextamount1.setText(String.format(Locale.US, "%.2f",texamount1));
                                                          netamount = netamount + texamount1;
 
                                                          if(!consumetex2.getText().toString().trim().equals(""))
                                                          {
                                                              tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                              texamount2 = amount * (tex2/100);
-                                                             consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                             consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
                                                              netamount = netamount + texamount2;
-                                                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                             consumenetamount.setText(String.format("%.2f",netamount));
 
                                                          }
                                                          else
                                                          {
-                                                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                             consumenetamount.setText(String.format("%.2f",netamount));
                                                          }
                                                      }
                                                      else
                                                      {
-                                                         consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                                         consumenetamount.setText(String.format("%.2f",amount));
                                                      }
 
                                                  }
@@ -396,10 +396,10 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                      quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                      amount = rate*quantity;
                                      netamount = amount;
-                                     consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                     consumeamount.setText(String.format(Locale.US, "%.2f",amount));
                                      amountafterdiscount = amount;
-                                     consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
-                                     consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                     consumeAAD.setText(String.format(Locale.US, "%.2f",amount));
+                                     consumenetamount.setText(String.format("%.2f",netamount));
                                  }
                                  else
                                  {
@@ -407,47 +407,47 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                      {
                                          quantity = Double.parseDouble(consumeqquantity.getText().toString().trim());
                                          amount = rate*quantity;
-                                         consumeamount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                         consumeamount.setText(String.format(Locale.US, "%.2f",amount));
                                          amountafterdiscount = amount;
-                                         consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amount))));
+                                         consumeAAD.setText(String.format(Locale.US, "%.2f",amount));
 
                                          if(!consumediscount.getText().toString().trim().equals(""))
                                          {
                                              discount = Double.parseDouble(consumediscount.getText().toString().trim());
                                              discountamount = amount * (discount/100);
-                                             consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
+                                             consumediscounamount.setText(String.format("%.2f",discountamount));
                                              amountafterdiscount = amount - discountamount;
-                                             consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                             consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
                                              netamount = amountafterdiscount;
                                              if(!consumetax1.getText().toString().trim().equals(""))
                                              {
                                                  tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                                  texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1 / 100);
-                                                 consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                                 consumetextamount1.setText(String.format(Locale.US, "%.2f",texamount1));
                                                  netamount = netamount + texamount1;
 
                                                  if(!consumetex2.getText().toString().trim().equals(""))
                                                  {
                                                      tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                      texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2/100);
-                                                     consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                     consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
                                                      netamount = netamount + texamount2;
-                                                     consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                     consumenetamount.setText(String.format("%.2f",netamount));
                                                  }
                                                  else
                                                  {
-                                                     consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                     consumenetamount.setText(String.format("%.2f",netamount));
                                                  }
                                              }
                                              else
                                              {
-                                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                 consumenetamount.setText(String.format("%.2f",netamount));
                                              }
 
                                          }
                                          else
                                          {
-                                             consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(amount))));
+                                             consumenetamount.setText(String.format("%.2f",amount));
                                              consumetax1.setText(consumetax1.getText().toString()); // taxes back into the net (tax-1 watcher)
                                          }
 
@@ -498,28 +498,28 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                          discount = Double.parseDouble(consumediscount.getText().toString().trim());
                                          discountamount = amount * (discount/100);
                                          amountafterdiscount = amount - discountamount;
-                                         consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                         consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
                                          netamount = amountafterdiscount;
-                                         consumediscounamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(discountamount))));
+                                         consumediscounamount.setText(String.format("%.2f",discountamount));
 
                                          if(!consumetax1.getText().toString().trim().equals(""))
                                          {
                                              tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                              texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1/100);
-                                             consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                             consumetextamount1.setText(String.format(Locale.US, "%.2f",texamount1));
                                              netamount = netamount + texamount1;
 
                                              if(!consumetex2.getText().toString().trim().equals(""))
                                              {
                                                  tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                                  texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2/100);
-                                                 consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                                 consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
                                                  netamount = netamount + texamount2;
-                                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                 consumenetamount.setText(String.format("%.2f",netamount));
                                              }
                                              else
                                              {
-                                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                 consumenetamount.setText(String.format("%.2f",netamount));
                                              }
                                          }
                                          else
@@ -534,7 +534,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                          discountamount = 0.0;
                                          amountafterdiscount = amount;
                                          consumediscounamount.setText("");
-                                         consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                         consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
                                          // recalculate taxes and net amount on the undiscounted amount
                                          consumetax1.setText(consumetax1.getText().toString());
                                          consumetex2.setText(consumetex2.getText().toString());
@@ -603,7 +603,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                              }
                                              else
                                              {
-                                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                                 consumenetamount.setText(String.format("%.2f",netamount));
                                              }
                                          }
                                          else
@@ -618,7 +618,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                          discountamount = 0.0;
                                          amountafterdiscount = amount;
                                          consumediscount.setText("");
-                                         consumeAAD.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(amountafterdiscount))));
+                                         consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
                                          // recalculate taxes and net amount on the undiscounted amount
                                          consumetax1.setText(consumetax1.getText().toString());
                                          consumetex2.setText(consumetex2.getText().toString());
@@ -662,21 +662,21 @@ public class EditConsumePartDetails extends AppCompatActivity {
                              {
                                  tex1 = Double.parseDouble(consumetax1.getText().toString().trim());
                                  texamount1 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex1/100);
-                                 consumetextamount1.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount1))));
+                                 consumetextamount1.setText(String.format(Locale.US, "%.2f",texamount1));
                                  netamount = amountafterdiscount + texamount1;
-                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                 consumenetamount.setText(String.format("%.2f",netamount));
 
                                  if(!consumetex2.getText().toString().trim().equals(""))
                                  {
                                      tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                      texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2/100);
-                                     consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                     consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
                                      netamount = netamount + texamount2;
-                                     consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                     consumenetamount.setText(String.format("%.2f",netamount));
                                  }
                                  else
                                  {
-                                     consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                     consumenetamount.setText(String.format("%.2f",netamount));
                                  }
                              }
                              else
@@ -684,7 +684,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                  consumetextamount1.setText("");
                                  texamount1 = 0.0;
                                  netamount = amountafterdiscount + texamount1 + texamount2;
-                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                 consumenetamount.setText(String.format("%.2f",netamount));
                              }
                          }
                          else
@@ -721,16 +721,16 @@ public class EditConsumePartDetails extends AppCompatActivity {
                              {
                                  tex2 = Double.parseDouble(consumetex2.getText().toString().trim());
                                  texamount2 = Double.parseDouble(consumeAAD.getText().toString().trim()) * (tex2/100);
-                                 consumetextamount2.setText(String.format(Locale.US, "%.2f",Double.parseDouble(String.valueOf(texamount2))));
+                                 consumetextamount2.setText(String.format(Locale.US, "%.2f",texamount2));
                                  Double.parseDouble(consumeamount.getText().toString().trim());
                                  netamount = Double.parseDouble(consumeAAD.getText().toString().trim()) + (consumetextamount1.getText().toString().trim().equals("") ? 0.0 : Double.parseDouble(consumetextamount1.getText().toString().trim())) + texamount2;
-                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                 consumenetamount.setText(String.format("%.2f",netamount));
                              }
                              else
                              {
                                  consumetextamount2.setText("");
                                  netamount = amountafterdiscount + texamount1;
-                                 consumenetamount.setText(String.format("%.2f",Double.parseDouble(String.valueOf(netamount))));
+                                 consumenetamount.setText(String.format("%.2f",netamount));
                              }
                          }
                          else

@@ -183,33 +183,33 @@ public class EditServicecharge extends AppCompatActivity {
                                 amount = Double.parseDouble(serviceamount.getText().toString().trim());
                                 discount = Double.parseDouble(servicediscount.getText().toString().trim());
                                 discountamount = (Double.parseDouble(serviceamount.getText().toString().trim())) * (discount / 100);
-                                serviceDA.setText(String.format("%.2f", Double.parseDouble(String.valueOf(discountamount))));
+                                serviceDA.setText(String.format("%.2f", discountamount));
                                 discounaftertamount = (Double.parseDouble(serviceamount.getText().toString().trim())) - discountamount;
-                                serviceAAD.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(discounaftertamount))));
+                                serviceAAD.setText(String.format(Locale.US, "%.2f", discounaftertamount));
                                 netamount = discounaftertamount;
-                                servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                servicenetamount.setText(String.format("%.2f", netamount));
                                 if (!servicetax1.getText().toString().equals("")) {
                                     tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                     taxamount1 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax1 / 100);
-                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", taxamount1));
                                     netamount = netamount + taxamount1;
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
 
                                     if (!servicetax2.getText().toString().equals("")) {
                                         tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                         taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
-                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
                                         netamount = netamount + taxamount2;
-                                        servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                        servicenetamount.setText(String.format("%.2f", netamount));
                                     } else {
-                                        servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                        servicenetamount.setText(String.format("%.2f", netamount));
                                     }
                                 } else if (!servicetax2.getText().toString().equals("")) {
                                     tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                     taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
-                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
                                     netamount = netamount + taxamount2;
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
                                 }
                             } else {
                                 serviceDA.setText("");
@@ -217,17 +217,17 @@ public class EditServicecharge extends AppCompatActivity {
                                 if (!servicetax1.getText().toString().equals("")) {
                                     tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                     taxamount1 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax1 / 100);
-                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", taxamount1));
                                     netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + taxamount1;
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
                                     if (!servicetax2.getText().toString().equals("")) {
                                         tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                         taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
-                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
                                         netamount = netamount + taxamount2;
-                                        servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                        servicenetamount.setText(String.format("%.2f", netamount));
                                     } else {
-                                        servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                        servicenetamount.setText(String.format("%.2f", netamount));
                                     }
                                 } else {
 
@@ -236,10 +236,10 @@ public class EditServicecharge extends AppCompatActivity {
                                     } else {
                                         tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                         taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
-                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
                                         netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + taxamount2;
                                     }
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
                                 }
                             }
                         } else {
@@ -273,17 +273,17 @@ public class EditServicecharge extends AppCompatActivity {
                             if (!servicetax1.getText().toString().equals("")) {
                                 tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                 taxamount1 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax1 / 100);
-                                servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                servicetexamount1.setText(String.format(Locale.US, "%.2f", taxamount1));
                                 netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + taxamount1;
-                                servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                servicenetamount.setText(String.format("%.2f", netamount));
                                 if (!servicetax2.getText().toString().equals("")) {
                                     tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                     taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
-                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
                                     netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + Double.parseDouble(servicetexamount1.getText().toString().trim()) + taxamount2;
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
                                 } else {
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
                                 }
                             } else {
                                 servicetexamount1.setText("");
@@ -330,14 +330,14 @@ public class EditServicecharge extends AppCompatActivity {
                             if (!servicetax2.getText().toString().equals("")) {
                                 tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                 taxamount2 = (Double.parseDouble(serviceAAD.getText().toString().trim())) * (tax2 / 100);
-                                servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
                                 netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + (servicetexamount1.getText().toString().trim().equals("") ? 0 : Double.parseDouble(servicetexamount1.getText().toString().trim())) + taxamount2;
-                                servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                servicenetamount.setText(String.format("%.2f", netamount));
                             } else {
                                 try {
                                     servicetexamount2.setText("");
                                     netamount = (Double.parseDouble(serviceAAD.getText().toString().trim())) + (servicetexamount1.getText().toString().trim().equals("") ? 0 : Double.parseDouble(servicetexamount1.getText().toString().trim()));
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
                                 } catch (NumberFormatException e) {
                                     Crashlytics.logException(e);
                                 }

@@ -169,36 +169,36 @@ public class Servicecharge extends AppCompatActivity
                                 amount = Double.parseDouble(serviceamount.getText().toString().trim());
                                 discount = Double.parseDouble(servicediscount.getText().toString().trim());
                                 discountamount = Double.parseDouble(serviceamount.getText().toString().trim())*(discount / 100);
-                                serviceDA.setText(String.format("%.2f", Double.parseDouble(String.valueOf(discountamount))));
+                                serviceDA.setText(String.format("%.2f", discountamount));
                                 discounaftertamount = Double.parseDouble(serviceamount.getText().toString().trim()) - discountamount;
-                                serviceAAD.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(discounaftertamount))));
+                                serviceAAD.setText(String.format(Locale.US, "%.2f", discounaftertamount));
 
                                 netamount = discounaftertamount;
-                                servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                servicenetamount.setText(String.format("%.2f", netamount));
 
 
                                 if (!servicetax1.getText().toString().equals("")){
                                     tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                     taxamount1 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax1 / 100);
-                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", taxamount1));
                                     netamount = netamount + taxamount1;
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
 
                                     if (!servicetax2.getText().toString().equals("")){
                                         tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                         taxamount2 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax2 / 100);
-                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
                                         netamount = netamount+taxamount2;
-                                        servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                        servicenetamount.setText(String.format("%.2f", netamount));
                                     }else {
-                                        servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                        servicenetamount.setText(String.format("%.2f", netamount));
                                     }
                                 }else if (!servicetax2.getText().toString().equals("")){
                                     tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                     taxamount2 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax2 / 100);
-                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
                                     netamount = netamount+taxamount2;
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
                                 }
                             }else {
                                 serviceDA.setText("");
@@ -206,18 +206,18 @@ public class Servicecharge extends AppCompatActivity
                                 if (!servicetax1.getText().toString().equals("")){
                                     tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                     taxamount1 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax1 / 100);
-                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                    servicetexamount1.setText(String.format(Locale.US, "%.2f", taxamount1));
                                     netamount = Double.parseDouble(serviceAAD.getText().toString().trim()) + taxamount1;
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
 
                                     if (!servicetax2.getText().toString().equals("")){
                                         tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                         taxamount2 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax2 / 100);
-                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                        servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
                                         netamount = netamount+taxamount2;
-                                        servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                        servicenetamount.setText(String.format("%.2f", netamount));
                                     }else {
-                                        servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                        servicenetamount.setText(String.format("%.2f", netamount));
                                     }
                                 }else {
                                     if (servicetax2.getText().toString().equals("")){
@@ -230,7 +230,7 @@ public class Servicecharge extends AppCompatActivity
                                         netamount = Double.parseDouble(serviceAAD.getText().toString().trim())+taxamount2;
                                     }
 
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
                                 }
                             }
 
@@ -264,19 +264,19 @@ public class Servicecharge extends AppCompatActivity
                             if (!servicetax1.getText().toString().equals("")){
                                 tax1 = Double.parseDouble(servicetax1.getText().toString().trim());
                                 taxamount1 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax1 / 100);
-                                servicetexamount1.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount1))));
+                                servicetexamount1.setText(String.format(Locale.US, "%.2f", taxamount1));
                                 netamount = Double.parseDouble(serviceAAD.getText().toString().trim()) + taxamount1;
-                                servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                servicenetamount.setText(String.format("%.2f", netamount));
 
                                 if (!servicetax2.getText().toString().equals("")){
                                     tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                     taxamount2 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax2 / 100);
-                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                    servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
                                     netamount = Double.parseDouble(serviceAAD.getText().toString().trim())+Double.parseDouble(servicetexamount1.getText().toString().trim())+taxamount2;
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
 
                                 }else {
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
                                 }
                             }else {
                                 servicetexamount1.setText("");
@@ -318,14 +318,14 @@ public class Servicecharge extends AppCompatActivity
                             if (!servicetax2.getText().toString().equals("")){
                                 tax2 = Double.parseDouble(servicetax2.getText().toString().trim());
                                 taxamount2 = Double.parseDouble(serviceAAD.getText().toString().trim())*(tax2 / 100);
-                                servicetexamount2.setText(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(taxamount2))));
+                                servicetexamount2.setText(String.format(Locale.US, "%.2f", taxamount2));
                                 netamount = Double.parseDouble(serviceAAD.getText().toString().trim())+amountOf(servicetexamount1)+taxamount2;
-                                servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                servicenetamount.setText(String.format("%.2f", netamount));
                             }else {
                                 try {
                                     servicetexamount2.setText("");
                                     netamount = Double.parseDouble(serviceAAD.getText().toString().trim())+amountOf(servicetexamount1);
-                                    servicenetamount.setText(String.format("%.2f", Double.parseDouble(String.valueOf(netamount))));
+                                    servicenetamount.setText(String.format("%.2f", netamount));
 
                                 } catch (NumberFormatException numberFormatException) {
                                 }
