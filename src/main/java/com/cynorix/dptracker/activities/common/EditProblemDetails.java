@@ -178,7 +178,6 @@ public class EditProblemDetails extends AppCompatActivity {
                         }
                         finalProgressDialog.dismiss();
                     } catch (Exception e) {
-                        String error = e.getMessage();
                         finalProgressDialog.dismiss();
                         Toast.makeText(EditProblemDetails.this, "Unable to save data, Please try again later !!", Toast.LENGTH_SHORT).show();
                         Crashlytics.logException(e);
@@ -374,7 +373,6 @@ public class EditProblemDetails extends AppCompatActivity {
 
                         finalProgressDialog.dismiss();
                     } catch (Exception e) {
-                        String error = e.getMessage();
                         finalProgressDialog.dismiss();
                         Crashlytics.logException(e);
                     }
@@ -436,7 +434,6 @@ public class EditProblemDetails extends AppCompatActivity {
 
                         finalProgressDialog.dismiss();
                     } catch (Exception e) {
-                        String error = e.getMessage();
                         Log.d("tag", "Exeption is " + e.getMessage());
                         finalProgressDialog.dismiss();
                         Toast.makeText(EditProblemDetails.this, "Unable to get data, Please try again later !!", Toast.LENGTH_SHORT).show();
@@ -496,7 +493,6 @@ public class EditProblemDetails extends AppCompatActivity {
                         }
                         finalProgressDialog.dismiss();
                     } catch (Exception e) {
-                        String error = e.getMessage();
                         finalProgressDialog.dismiss();
                         Crashlytics.logException(e);
                     }
@@ -553,7 +549,6 @@ public class EditProblemDetails extends AppCompatActivity {
                         }
                         finalProgressDialog.dismiss();
                     } catch (Exception e) {
-                        String error = e.getMessage();
                         finalProgressDialog.dismiss();
                         Crashlytics.logException(e);
                     }

@@ -237,7 +237,6 @@ public class ServiceHomeActivity extends AppCompatActivity implements Navigation
                         }
 
                     } catch (Exception e) {
-                        String logData = e.getMessage();
                         Crashlytics.logException(e);
                         Toast.makeText(ServiceHomeActivity.this, "Unable to load profile details, Please try again later !!", Toast.LENGTH_SHORT).show();
 

@@ -338,8 +338,6 @@ public class HomePageFragment extends Fragment {
                                 if (jsonObject.getString("status").equals("200")) {
                                     JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
 
-                                    ResponseBody responseBody = response.body();
-
                                     resolvedcallLIst.clear();
 
                                     for (int i = 0; i < jsonArray.length(); i++) {

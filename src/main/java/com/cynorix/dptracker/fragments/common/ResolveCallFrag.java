@@ -404,7 +404,6 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
                                 norecordimage.setVisibility(View.GONE);
                                 JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                                 ResolvedcallAPIResposneObj rconj = null;
-                                ResponseBody listOfScoreCards = response.body();
 
                                 resolvedcallLIst.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
