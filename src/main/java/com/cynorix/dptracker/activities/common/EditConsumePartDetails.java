@@ -530,14 +530,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                      }
                                      else
                                      {
-                                         discount = 0.0;
-                                         discountamount = 0.0;
-                                         amountafterdiscount = amount;
-                                         consumediscounamount.setText("");
-                                         consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
-                                         // recalculate taxes and net amount on the undiscounted amount
-                                         consumetax1.setText(consumetax1.getText().toString());
-                                         consumetex2.setText(consumetex2.getText().toString());
+                                         removeDiscount();
                                      }
                                      pwdDialog1.dismiss();
                                  }
@@ -614,14 +607,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
                                      }
                                      else
                                      {
-                                         discount = 0.0;
-                                         discountamount = 0.0;
-                                         amountafterdiscount = amount;
-                                         consumediscount.setText("");
-                                         consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
-                                         // recalculate taxes and net amount on the undiscounted amount
-                                         consumetax1.setText(consumetax1.getText().toString());
-                                         consumetex2.setText(consumetex2.getText().toString());
+                                         removeDiscount();
                                      }
                                      pwdDialog1.dismiss();
                                  }
@@ -800,6 +786,19 @@ public class EditConsumePartDetails extends AppCompatActivity {
              Crashlytics.logException(ex);
          }
      }
+
+    // Both discount fields cleared: the amounts go back to the undiscounted amount, and the
+    // tax watchers recalculate the taxes and the net amount on it.
+    private void removeDiscount() {
+        discount = 0.0;
+        discountamount = 0.0;
+        amountafterdiscount = amount;
+        consumediscount.setText("");
+        consumediscounamount.setText("");
+        consumeAAD.setText(String.format(Locale.US, "%.2f",amountafterdiscount));
+        consumetax1.setText(consumetax1.getText().toString());
+        consumetex2.setText(consumetex2.getText().toString());
+    }
 
     private boolean checkvalidation() {
 
