@@ -354,7 +354,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void apiLogout(String userId, String loginToken) {
 
-        String baseUrl = "http://203.0.113.10/TrackerService/MaterialTrackerAPI/";
+        String baseUrl = "https://203.0.113.10/TrackerService/MaterialTrackerAPI/";
 
         Retrofit retrofit = APIClient.getClient(baseUrl);
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);

@@ -1,10 +1,10 @@
 package com.cynorix.dptracker.utilities;
 
 public class AppConfig {
-    public static final String BASE_URL = "http://203.0.113.10/AppServer/MaterialTrackerAPI/";
-     public static final String BASE_URL_SURVAY = "http://203.0.113.10/AppServer/Survey/";
-    public static final String BASE_URL_INSTALLATION = "http://203.0.113.10/AppServer/Installation/";
-    public static final String BASE_URL_SERVICE = "http://203.0.113.10/AppServer/";
+    public static final String BASE_URL = "https://203.0.113.10/AppServer/MaterialTrackerAPI/";
+     public static final String BASE_URL_SURVAY = "https://203.0.113.10/AppServer/Survey/";
+    public static final String BASE_URL_INSTALLATION = "https://203.0.113.10/AppServer/Installation/";
+    public static final String BASE_URL_SERVICE = "https://203.0.113.10/AppServer/";
 
 
 

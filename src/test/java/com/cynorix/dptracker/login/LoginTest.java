@@ -23,6 +23,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class LoginTest extends AppTest {
 
     @Test
@@ -36,6 +44,41 @@ public class LoginTest extends AppTest {
         hub.findViewById(R.id.lblProfileHome).performClick();
         ProfileActivity profile = next(ProfileActivity.class);
         assertEquals("Ravi", ((EditText) profile.findViewById(R.id.txtFirstNameProfile)).getText().toString());
+    }
+
+    @Test
+    public void credentialsGoToTheServerOverHttps() {
+        LoginActivity login = launch();
+        login.findViewById(R.id.txtCompanyNameLogin).performClick();
+        idleUntil(() -> sheet(login, "bottom_sheet") != null);
+        clickRow(sheet(login, "bottom_sheet").getDialog().findViewById(R.id.recyclerViewCompany), 0);
+        type(login, R.id.txtUserNameLogin, "field");
+        type(login, R.id.txtPasswordLogin, "field123");
+
+        // Without the stand-in setting the app dials its own server; the routes still keep it off the network.
+        List<URI> dialed = new CopyOnWriteArrayList<>();
+        ProxySelector routes = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("203.0.113.10".equals(uri.getHost()))
+                    dialed.add(uri);
+                return routes.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        System.clearProperty("dptracker.backend");
+        try {
+            login.findViewById(R.id.linearLoginButton).performClick();
+            idleUntil(() -> !dialed.isEmpty());
+        } finally {
+            ProxySelector.setDefault(routes);
+            System.setProperty("dptracker.backend", server.baseUrl());
+        }
+        assertEquals("https://203.0.113.10/", dialed.get(0).toString());
     }
 
     @Test

@@ -128,7 +128,7 @@ public class AddserviceCall extends AppCompatActivity {
     void init() {
         context = this;
         prefManager = new PrefManager(context);
-        apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+        apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         ((TextView) findViewById(R.id.actionBarTitle)).setText(title());

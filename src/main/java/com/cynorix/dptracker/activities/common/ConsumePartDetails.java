@@ -851,7 +851,7 @@ public class ConsumePartDetails extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.58/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.58/ServiceApi/").create(ApiInterface.class);
 
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("CustomerLgrId", NetworkUtils.createPartFromString(selectedcustomerID));
@@ -906,7 +906,7 @@ public class ConsumePartDetails extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
             final ProgressDialog finalProgressDialog = progressDialog;
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.58/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.58/ServiceApi/").create(ApiInterface.class);
 
             apiService.getnaration1().enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -968,7 +968,7 @@ public class ConsumePartDetails extends AppCompatActivity {
             progressDialog.show();
 
             final ProgressDialog finalProgressDialog = progressDialog;
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.58/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.58/ServiceApi/").create(ApiInterface.class);
             apiService.getnaration2().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1018,7 +1018,7 @@ public class ConsumePartDetails extends AppCompatActivity {
             progressDialog.setMessage("Getting list of location...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.58/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.58/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ItmId", NetworkUtils.createPartFromString(id));
             map.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
@@ -1076,7 +1076,7 @@ public class ConsumePartDetails extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.58/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.58/ServiceApi/").create(ApiInterface.class);
 
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("LocId", NetworkUtils.createPartFromString(selectedLocationID));
@@ -1183,7 +1183,7 @@ public class ConsumePartDetails extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.58/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.58/ServiceApi/").create(ApiInterface.class);
 
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));
@@ -1262,7 +1262,7 @@ public class ConsumePartDetails extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.58/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.58/ServiceApi/").create(ApiInterface.class);
 
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));

@@ -251,7 +251,7 @@ public class EditAddserviceCall extends AppCompatActivity {
 
     public void getServiceCallDetails() {
         try {
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             Call<ResponseBody> call = apiService.getServicecalldetails(callIdMap());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -295,7 +295,7 @@ public class EditAddserviceCall extends AppCompatActivity {
 
     public void getMainStatus() {
         try {
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             apiService.getmainstatus().enqueue(listCallback(mainstatuslist));
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -304,7 +304,7 @@ public class EditAddserviceCall extends AppCompatActivity {
 
     public void getTeam() {
         try {
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
             apiService.team(map).enqueue(listCallback(teamlist));
@@ -378,7 +378,7 @@ public class EditAddserviceCall extends AppCompatActivity {
     }
 
     public void getProblemLines() {
-        loadLines(APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class).getproblemdetails(callIdMap()), problemLinear, new Line() {
+        loadLines(APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class).getproblemdetails(callIdMap()), problemLinear, new Line() {
             @Override
             public String label(JSONObject o) {
                 return text(o, "ProblemName") + " / " + text(o, "DefectName") + " / " + text(o, "SolutionName");
@@ -396,7 +396,7 @@ public class EditAddserviceCall extends AppCompatActivity {
     }
 
     public void getSpareLines() {
-        loadLines(APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class).getsparedetails(callIdMap()), spareLinear, new Line() {
+        loadLines(APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class).getsparedetails(callIdMap()), spareLinear, new Line() {
             @Override
             public String label(JSONObject o) {
                 String mode = o.optString("Mode");
@@ -427,7 +427,7 @@ public class EditAddserviceCall extends AppCompatActivity {
     }
 
     public void getVisitLines() {
-        loadLines(APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class).getVisitDetail(callIdMap()), visitLinear, new Line() {
+        loadLines(APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class).getVisitDetail(callIdMap()), visitLinear, new Line() {
             @Override
             public String label(JSONObject o) {
                 return text(o, "StartDt") + "  " + text(o, "SubCallStatus");
@@ -490,7 +490,7 @@ public class EditAddserviceCall extends AppCompatActivity {
 
     private void saveServiceCall() {
         try {
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             if (header.length() == 0) {
                 Toast.makeText(context, "Service call details are not loaded, Please try again.", Toast.LENGTH_SHORT).show();

@@ -980,7 +980,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
             mDialog.setMessage("Getting list of item...");
             mDialog.setCancelable(false);
             mDialog.show();
-            ApiInterface service = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface service = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("CustomerLgrId", NetworkUtils.createPartFromString(selectedcustomerID));
 
@@ -1051,7 +1051,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
             mDialog.setMessage("Getting list of tax narration 1...");
             mDialog.setCancelable(false);
             mDialog.show();
-            ApiInterface service = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface service = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
 
 
             final ProgressDialog finalMDialog = mDialog;
@@ -1126,7 +1126,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
             mDialog.setMessage("Getting list of tax narration 2...");
             mDialog.setCancelable(false);
             mDialog.show();
-            ApiInterface service = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface service = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
 
 
 
@@ -1200,7 +1200,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
             mDialog.setMessage("Getting list of location...");
             mDialog.setCancelable(false);
             mDialog.show();
-            ApiInterface service = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface service = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ItmId", NetworkUtils.createPartFromString(itemid));
             map.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
@@ -1280,7 +1280,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
             mDialog.setMessage("Getting list of barcode...");
             mDialog.setCancelable(false);
             mDialog.show();
-            ApiInterface service = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface service = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("LocId", NetworkUtils.createPartFromString(selectedLocationID));
             map.put("itmid", NetworkUtils.createPartFromString(selectedconitemID));
@@ -1411,7 +1411,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
             mDialog.setMessage("Saving data..." );
             mDialog.setCancelable(false);
             mDialog.show();
-            ApiInterface service = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface service = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
 
             map.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));
@@ -1507,7 +1507,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
             mDialog.setMessage("Getting consume data..." );
             mDialog.setCancelable(false);
             mDialog.show();
-            ApiInterface service = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface service = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
 
             map.put("ServiceCallItmLnId", NetworkUtils.createPartFromString(consumeLNID));
@@ -1681,7 +1681,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
             mDialog.setMessage("Getting list of location...");
             mDialog.setCancelable(false);
             mDialog.show();
-            ApiInterface service = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface service = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ItmId", NetworkUtils.createPartFromString(itemid));
             map.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
@@ -1763,7 +1763,7 @@ public class EditConsumePartDetails extends AppCompatActivity {
             mDialog.setMessage("Saving data..." );
             mDialog.setCancelable(false);
             mDialog.show();
-            ApiInterface service = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface service = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
 
             map.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));

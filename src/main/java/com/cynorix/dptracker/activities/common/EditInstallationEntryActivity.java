@@ -101,7 +101,7 @@ public class EditInstallationEntryActivity extends AppCompatActivity {
             showProgress();
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("InstallationId", NetworkUtils.createPartFromString(installationId));
-            APIClient.getClient("http://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class).GetinstallationDetails(map).enqueue(new Callback<ResponseBody>() {
+            APIClient.getClient("https://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class).GetinstallationDetails(map).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     hideProgress();
@@ -162,7 +162,7 @@ public class EditInstallationEntryActivity extends AppCompatActivity {
         try {
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("InstallationId", NetworkUtils.createPartFromString(installationId));
-            APIClient.getClient("http://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class).getInstallationItemList(map).enqueue(new Callback<ResponseBody>() {
+            APIClient.getClient("https://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class).getInstallationItemList(map).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {

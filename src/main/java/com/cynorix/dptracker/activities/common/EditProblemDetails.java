@@ -147,7 +147,7 @@ public class EditProblemDetails extends AppCompatActivity {
             progressDialog.setMessage("Saving data...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));
             map.put("ProblemId", NetworkUtils.createPartFromString(selectedtechnicalProblemID));
@@ -345,7 +345,7 @@ public class EditProblemDetails extends AppCompatActivity {
             progressDialog.setMessage("Getting list of problems...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             Call<ResponseBody> loginresponce = apiService.getproblemlist();
             final ProgressDialog finalProgressDialog = progressDialog;
             loginresponce.enqueue(new Callback<ResponseBody>() {
@@ -400,7 +400,7 @@ public class EditProblemDetails extends AppCompatActivity {
             progressDialog.setMessage("Getting data...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ServiceCallLnId", NetworkUtils.createPartFromString(mainaproblemlnID));
             Call<ResponseBody> loginresponce = apiService.getProblemeditdata(map);
@@ -464,7 +464,7 @@ public class EditProblemDetails extends AppCompatActivity {
             progressDialog.setMessage("Getting list of defect...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ProblemId", NetworkUtils.createPartFromString(problemID));
             Call<ResponseBody> loginresponce = apiService.getdefect(map);
@@ -520,7 +520,7 @@ public class EditProblemDetails extends AppCompatActivity {
             progressDialog.setMessage("Getting list of solution...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("DefectId", NetworkUtils.createPartFromString(DefectId));
             Call<ResponseBody> loginresponce = apiService.getsolution(map);

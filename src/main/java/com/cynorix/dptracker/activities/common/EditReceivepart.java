@@ -141,7 +141,7 @@ public class EditReceivepart extends AppCompatActivity {
             dialog.setMessage("Saving data...");
             dialog.setCancelable(false);
             dialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> params = new HashMap<>();
             params.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));
             params.put("ItmId", NetworkUtils.createPartFromString(selectedrecitemID));
@@ -325,7 +325,7 @@ public class EditReceivepart extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> params = new HashMap<>();
             params.put("CustomerLgrId", NetworkUtils.createPartFromString(selectedcustomerID));
 
@@ -378,7 +378,7 @@ public class EditReceivepart extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> params = new HashMap<>();
             params.put("ItmId", NetworkUtils.createPartFromString(itemID));
             params.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
@@ -435,7 +435,7 @@ public class EditReceivepart extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> params = new HashMap<>();
             params.put("ServiceCallItmLnId", NetworkUtils.createPartFromString(servicecallLnID));
             params.put("Mode", NetworkUtils.createPartFromString("R"));
@@ -493,7 +493,7 @@ public class EditReceivepart extends AppCompatActivity {
             dialog.setMessage("Saving data...");
             dialog.setCancelable(false);
             dialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> params = new HashMap<>();
 
 

@@ -413,7 +413,7 @@ public class EditServicecharge extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
 
 
@@ -528,7 +528,7 @@ public class EditServicecharge extends AppCompatActivity {
             progressDialog.show();
 
             final ProgressDialog finalProgressDialog = progressDialog;
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             apiInterface.getserviceitem().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -637,7 +637,7 @@ public class EditServicecharge extends AppCompatActivity {
             progressDialog.show();
 
 
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ItmId", NetworkUtils.createPartFromString(selectedserviceitemID));
             map.put("Lgrid", NetworkUtils.createPartFromString(lagerID));
@@ -715,7 +715,7 @@ public class EditServicecharge extends AppCompatActivity {
             progressDialog.show();
 
             final ProgressDialog finalProgressDialog = progressDialog;
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             apiInterface.getnaration1().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -777,7 +777,7 @@ public class EditServicecharge extends AppCompatActivity {
             progressDialog.show();
 
             final ProgressDialog finalProgressDialog = progressDialog;
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             apiInterface.getnaration2().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -836,7 +836,7 @@ public class EditServicecharge extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ServiceCallItmLnId", NetworkUtils.createPartFromString(ServicecallitmlnID));
             map.put("Mode", NetworkUtils.createPartFromString("C"));

@@ -730,7 +730,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").
                     create(ApiInterface.class);
             HashMap<String, RequestBody> parms = new HashMap<>();
             parms.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
@@ -795,7 +795,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").
                     create(ApiInterface.class);
             HashMap<String, RequestBody> parms = new HashMap<>();
             parms.put("VisitLnId", NetworkUtils.createPartFromString(visitLnId));
@@ -901,7 +901,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").
                     create(ApiInterface.class);
             HashMap<String, RequestBody> parms = new HashMap<>();
             parms.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
@@ -967,7 +967,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").
                     create(ApiInterface.class);
             HashMap<String, RequestBody> parms = new HashMap<>();
             parms.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
@@ -1038,7 +1038,7 @@ public class EditVisitReport extends AppCompatActivity implements DatePickerDial
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").
                     create(ApiInterface.class);
             HashMap<String, RequestBody> parms = new HashMap<>();
             parms.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));

@@ -120,7 +120,7 @@ public class EmployeListActivity extends AppCompatActivity {
             HashMap<String, RequestBody> params = new HashMap<>();
             params.put("UserId", NetworkUtils.createPartFromString(prefManager.getUserId()));
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.58/ExampleTender/MaterialTrackerAPI/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.58/ExampleTender/MaterialTrackerAPI/").create(ApiInterface.class);
             Call<ResponseBody> call = apiService.getEmpNameList(params);
 
             call.enqueue(new Callback<ResponseBody>() {

@@ -242,7 +242,7 @@ public class FarmerNameListActivity extends AppCompatActivity
 
                 HashMap<String, RequestBody> params = new HashMap<>();
                 params.put("UserId", NetworkUtils.createPartFromString(prefManager.getUserId()));
-                ApiInterface apiService = APIClient.getClient("http://203.0.113.10/MaterialTrackerAPI/").create(ApiInterface.class);
+                ApiInterface apiService = APIClient.getClient("https://203.0.113.10/MaterialTrackerAPI/").create(ApiInterface.class);
                 Call<ResponseBody> call = apiService.getFarmerNameList(params);
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override

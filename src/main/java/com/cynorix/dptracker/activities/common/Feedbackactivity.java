@@ -106,7 +106,7 @@ public class Feedbackactivity extends AppCompatActivity {
 
     private void getFeedback() {
         try {
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ServiceCallId", NetworkUtils.createPartFromString(servicecallID));
             apiService.getFeedback(map).enqueue(new Callback<ResponseBody>() {
@@ -140,7 +140,7 @@ public class Feedbackactivity extends AppCompatActivity {
 
     private void saveFeedback() {
         try {
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ServiceCallId", NetworkUtils.createPartFromString(servicecallID));
             map.put("Rating", NetworkUtils.createPartFromString(String.valueOf((int) ratingBar.getRating())));

@@ -515,7 +515,7 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
 
         try {
             showProgress();
-            APIClient.getClient("http://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class).getInstallationNo(currentDate).enqueue(new Callback<ResponseBody>() {
+            APIClient.getClient("https://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class).getInstallationNo(currentDate).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d("TAG", "onResponse: Skip Reason List Response Code --> " + response.code());
@@ -577,7 +577,7 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
     private void apiInstallationId() {
 
         try {
-            APIClient.getClient("http://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class).getInstallationId(currentDate).enqueue(new Callback<ResponseBody>() {
+            APIClient.getClient("https://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class).getInstallationId(currentDate).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d("TAG", "onResponse: Skip Reason List Response Code --> " + response.code());
@@ -639,7 +639,7 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
     private void apiCircle() {
 
         try {
-            APIClient.getClient("http://203.0.113.10/TrackerService/Survey/").create(ApiInterface.class).getCircle().enqueue(new Callback<ResponseBody>() {
+            APIClient.getClient("https://203.0.113.10/TrackerService/Survey/").create(ApiInterface.class).getCircle().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d("TAG", "onResponse: Skip Reason List Response Code --> " + response.code());
@@ -1137,7 +1137,7 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
         progressBar.setMessage("Uploading Image....");
         progressBar.setCancelable(false);
         progressBar.show();
-        ApiInterface api = APIClient.getClient("http://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class);
+        ApiInterface api = APIClient.getClient("https://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class);
 
         HashMap<String, RequestBody> map = new HashMap<>();
         map.put("InstallationId", NetworkUtils.createPartFromString(InstallationId));
@@ -2130,7 +2130,7 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
             progressBar.setCancelable(false);
             progressBar.show();
 
-            ApiInterface api = APIClient.getClient("http://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class);
+            ApiInterface api = APIClient.getClient("https://203.0.113.10/TrackerService/Installation/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("InstallationId", NetworkUtils.createPartFromString(String.valueOf(txtInstallationNo.getTag())));
             map.put("No", NetworkUtils.createPartFromString(txtInstallationNo.getText().toString().trim()));
@@ -2514,7 +2514,7 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
     private void apiCheckSrNumberValidate(String enteredSerialNumber) {
         try {
             showProgress();
-            ApiInterface api = APIClient.getClient("http://203.0.113.10/TrackerService/MaterialTrackerAPI/").create(ApiInterface.class);
+            ApiInterface api = APIClient.getClient("https://203.0.113.10/TrackerService/MaterialTrackerAPI/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("SerialNo", NetworkUtils.createPartFromString(enteredSerialNumber));
 
@@ -2596,7 +2596,7 @@ public class InstallationEntryActivity extends AppCompatActivity implements Prog
     private void apiCheckSrNumberValidateAtEndTime(String enteredSerialNumber, String MotorOrPump) {
         try {
             showProgress();
-            ApiInterface api = APIClient.getClient("http://203.0.113.10/TrackerService/MaterialTrackerAPI/").create(ApiInterface.class);
+            ApiInterface api = APIClient.getClient("https://203.0.113.10/TrackerService/MaterialTrackerAPI/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("SerialNo", NetworkUtils.createPartFromString(enteredSerialNumber));
 

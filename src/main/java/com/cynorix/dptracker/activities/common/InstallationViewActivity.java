@@ -155,7 +155,7 @@ public class InstallationViewActivity extends AppCompatActivity {
             showProgress();
             installationLists.clear();
             recyclerView.setAdapter(null);
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/AppService/Installation/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/AppService/Installation/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("EmpId", NetworkUtils.createPartFromString(selectedEmpId));
             map.put("LgrId", NetworkUtils.createPartFromString(selectedCustomerId));

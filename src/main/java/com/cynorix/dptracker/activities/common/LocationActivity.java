@@ -157,7 +157,7 @@ public class LocationActivity extends AppCompatActivity {
             listLocationName.clear();
             recyclerView.setAdapter(null);
 
-            Retrofit retrofit = APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/");
+            Retrofit retrofit = APIClient.getClient("https://203.0.113.10/SampleApp/MaterialTrackerAPI/");
             ApiInterface apiInterface = retrofit.create(ApiInterface.class);
             final Call<ResponseBody> deptNameList = apiInterface.getLocationFrom(prefManager.getUserId(),
                     prefManager.getCompanyId(), prefManager.isAdmin());
@@ -264,7 +264,7 @@ public class LocationActivity extends AppCompatActivity {
             listLocationName.clear();
             recyclerView.setAdapter(null);
 
-            Retrofit retrofit = APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/");
+            Retrofit retrofit = APIClient.getClient("https://203.0.113.10/SampleApp/MaterialTrackerAPI/");
             ApiInterface apiInterface = retrofit.create(ApiInterface.class);
             // This request takes no user, company or admin arguments, unlike the "From" request.
             final Call<ResponseBody> deptNameList = apiInterface.getLocationTo();

@@ -325,7 +325,7 @@ public class LoginActivity extends AppCompatActivity {
     private void apiValidateUser(String userName, String passWord) {
         try {
             showLoading();
-            Call<ResponseBody> loginCall = APIClient.getClient("http://203.0.113.10/ExampleTender/MaterialTrackerAPI/").create(ApiInterface.class).validateUser(userName, passWord);
+            Call<ResponseBody> loginCall = APIClient.getClient("https://203.0.113.10/ExampleTender/MaterialTrackerAPI/").create(ApiInterface.class).validateUser(userName, passWord);
             loginCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -518,7 +518,7 @@ public class LoginActivity extends AppCompatActivity {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            Call<ResponseBody> loginCall = APIClient.getClient("http://203.0.113.10/ExampleTender/MaterialTrackerAPI/").create(ApiInterface.class).getCompanyName();
+            Call<ResponseBody> loginCall = APIClient.getClient("https://203.0.113.10/ExampleTender/MaterialTrackerAPI/").create(ApiInterface.class).getCompanyName();
             loginCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -602,7 +602,7 @@ public class LoginActivity extends AppCompatActivity {
     private void apiLoginWithFCMId() {
         try {
             showLoading();
-            Call<ResponseBody> loginCall = APIClient.getClient("http://203.0.113.10/ExampleTender/MaterialTrackerAPI/").create(ApiInterface.class).loginWithFcmId(userName, passWord, imeiNo, fcmId);
+            Call<ResponseBody> loginCall = APIClient.getClient("https://203.0.113.10/ExampleTender/MaterialTrackerAPI/").create(ApiInterface.class).loginWithFcmId(userName, passWord, imeiNo, fcmId);
             loginCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

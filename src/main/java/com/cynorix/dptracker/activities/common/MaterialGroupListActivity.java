@@ -207,7 +207,7 @@ public class MaterialGroupListActivity extends AppCompatActivity {
             showLoading();
             listMaterialGroup.clear();
             recyclerView.setAdapter(null);
-            ApiInterface api = APIClient.getClient("http://203.0.113.10/ExampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
+            ApiInterface api = APIClient.getClient("https://203.0.113.10/ExampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
             Call<ResponseBody> call = api.getMaterialGroupNameList();
             call.enqueue(new Callback<ResponseBody>() {
                 @Override

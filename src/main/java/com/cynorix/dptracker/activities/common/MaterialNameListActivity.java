@@ -214,7 +214,7 @@ public class MaterialNameListActivity extends AppCompatActivity {
             showLoading();
             listMaterialName.clear();
             recyclerView.setAdapter(null);
-            ApiInterface api = APIClient.getClient("http://203.0.113.10/ExampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
+            ApiInterface api = APIClient.getClient("https://203.0.113.10/ExampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
             Call<ResponseBody> call = api.getMaterialNameList(productGroupId);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override

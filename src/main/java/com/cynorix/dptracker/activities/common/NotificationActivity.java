@@ -145,7 +145,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             recyclerView.setAdapter(null);
 
 
-            APIClient.getClient("http://203.0.113.10/AppHost/MaterialTrackerAPI/").create(ApiInterface.class)
+            APIClient.getClient("https://203.0.113.10/AppHost/MaterialTrackerAPI/").create(ApiInterface.class)
                     .getNotificationList(
                             prefManager.getUserId(),
                             prefManager.getCompanyId(),

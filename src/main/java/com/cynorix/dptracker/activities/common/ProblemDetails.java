@@ -175,7 +175,7 @@ public class ProblemDetails extends AppCompatActivity {
             finalPrgDialogRatingAPI.show();
 
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
 
 
             HashMap<String, RequestBody> params = new HashMap<>();
@@ -368,7 +368,7 @@ public class ProblemDetails extends AppCompatActivity {
             finalPrgDialogRatingAPI.show();
 
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
 
 
             Call<ResponseBody> call2 = apiService.getproblemlist();
@@ -435,7 +435,7 @@ public class ProblemDetails extends AppCompatActivity {
             finalPrgDialogRatingAPI.show();
 
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
 
 
             HashMap<String, RequestBody> params = new HashMap<>();
@@ -510,7 +510,7 @@ public class ProblemDetails extends AppCompatActivity {
             finalPrgDialogRatingAPI.show();
 
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
 
 
             HashMap<String, RequestBody> params = new HashMap<>();

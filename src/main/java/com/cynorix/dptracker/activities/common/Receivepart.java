@@ -152,7 +152,7 @@ public class Receivepart extends AppCompatActivity {
             progressDialog.setMessage("Saving data...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/PartsService/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/PartsService/").create(ApiInterface.class);
             HashMap<String, RequestBody> maps = new HashMap<>();
             maps.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));
             maps.put("ItmId", NetworkUtils.createPartFromString(selectedrecitemID));
@@ -206,7 +206,7 @@ public class Receivepart extends AppCompatActivity {
             progressDialog.setMessage("Saving data...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/PartsService/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/PartsService/").create(ApiInterface.class);
             HashMap<String, RequestBody> maps = new HashMap<>();
             maps.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));
             maps.put("ItmId", NetworkUtils.createPartFromString(selectedrecitemID));
@@ -400,7 +400,7 @@ public class Receivepart extends AppCompatActivity {
             progressDialog.setMessage("Getting list of item...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/PartsService/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/PartsService/").create(ApiInterface.class);
             HashMap<String, RequestBody> maps = new HashMap<>();
             maps.put("CustomerLgrId", NetworkUtils.createPartFromString(selectedcustomerID));
             ProgressDialog finalProgressDialog = progressDialog;
@@ -451,7 +451,7 @@ public class Receivepart extends AppCompatActivity {
             progressDialog.setMessage("Getting list of location...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/PartsService/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/PartsService/").create(ApiInterface.class);
             HashMap<String, RequestBody> maps = new HashMap<>();
             maps.put("ItmId", NetworkUtils.createPartFromString(itemid));
             maps.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));

@@ -98,7 +98,7 @@ public class SendReceiveActivity extends AppCompatActivity {
 
     /** Receive counter on the Receive entry; a MIS whose quantities are still pending is offered for update. */
     private void apiCounter() {
-        APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class)
+        APIClient.getClient("https://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class)
                 .getCounterSendReceive(prefManager.getUserId(), prefManager.getCompanyId(), prefManager.isAdmin())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -151,7 +151,7 @@ public class SendReceiveActivity extends AppCompatActivity {
     }
 
     private void apiLogout() {
-        APIClient.getClient("http://203.0.113.10/TrackerService/MaterialTrackerAPI/").create(ApiInterface.class)
+        APIClient.getClient("https://203.0.113.10/TrackerService/MaterialTrackerAPI/").create(ApiInterface.class)
                 .logout(prefManager.getUserName(), prefManager.getIMEI())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override

@@ -206,7 +206,7 @@ public class ServiceHomeActivity extends AppCompatActivity implements Navigation
     public void getProfiledetails() {
         prefManager.clearFilterDay();
         try {
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/Tender/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/Tender/").create(ApiInterface.class);
             HashMap<String, RequestBody> dataPart = new HashMap<>();
             dataPart.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
             Call<ResponseBody> call = apiService.getprofiledetails(dataPart);

@@ -391,7 +391,7 @@ public class Servicecharge extends AppCompatActivity
             dialog.show();
 
             // Form ApiInterface to save data
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));
             map.put("ItmId", NetworkUtils.createPartFromString(selectedserviceitemID));
@@ -491,7 +491,7 @@ public class Servicecharge extends AppCompatActivity
             dialog.setCancelable(false);
             dialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
 
             final ProgressDialog finalDialog = dialog;
             Call<ResponseBody> call = apiService.getserviceitem();
@@ -581,7 +581,7 @@ public class Servicecharge extends AppCompatActivity
             dialog.setMessage("Getting amount of item..");
             dialog.setCancelable(false);
             dialog.show();
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ItmId", NetworkUtils.createPartFromString(selectedserviceitemID));
             map.put("Lgrid", NetworkUtils.createPartFromString(lagerID));
@@ -669,7 +669,7 @@ public class Servicecharge extends AppCompatActivity
             dialog.setCancelable(false);
             dialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
 
             final ProgressDialog finalDialog = dialog;
             Call<ResponseBody> call = apiService.getnaration1();
@@ -732,7 +732,7 @@ public class Servicecharge extends AppCompatActivity
             dialog.setCancelable(false);
             dialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
 
             final ProgressDialog finalDialog = dialog;
             Call<ResponseBody> call = apiService.getnaration2();

@@ -153,7 +153,7 @@ public class ShowDetails extends AppCompatActivity {
             pDialog.setCancelable(false);
             pDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("Type", NetworkUtils.createPartFromString("Warranty"));
             map.put("LgrId", NetworkUtils.createPartFromString(lrgID));
@@ -236,7 +236,7 @@ public class ShowDetails extends AppCompatActivity {
             pDialog.setCancelable(false);
             pDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("Type", NetworkUtils.createPartFromString("Installation"));
             map.put("LgrId", NetworkUtils.createPartFromString(lrgID));
@@ -299,7 +299,7 @@ public class ShowDetails extends AppCompatActivity {
             pDialog.setCancelable(false);
             pDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("Type", NetworkUtils.createPartFromString("LastServiceCall"));
             map.put("LgrId", NetworkUtils.createPartFromString(lrgID));
@@ -374,7 +374,7 @@ public class ShowDetails extends AppCompatActivity {
             pDialog.setCancelable(false);
             pDialog.show();
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("Type", NetworkUtils.createPartFromString("AMC"));
             map.put("LgrId", NetworkUtils.createPartFromString(lrgID));
@@ -465,7 +465,7 @@ public class ShowDetails extends AppCompatActivity {
             SimpleDateFormat sdStock = new SimpleDateFormat("dd-MMM-yyyy");
             String currentDateandTime = sdStock.format(Calendar.getInstance().getTime());
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("Type", NetworkUtils.createPartFromString("lastVisitServiceCall"));
             map.put("serviceCallId", NetworkUtils.createPartFromString(mainservicecallID));

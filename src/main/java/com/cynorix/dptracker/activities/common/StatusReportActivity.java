@@ -422,7 +422,7 @@ public class StatusReportActivity extends AppCompatActivity {
             recyclerView.setAdapter(null);
             showLoading();
             APIClient
-                    .getClient("http://203.0.113.10/ExampleService/MaterialTrackerAPI/")
+                    .getClient("https://203.0.113.10/ExampleService/MaterialTrackerAPI/")
                     .create(ApiInterface.class)
                     .getStatusReport(prefManager.getUserId(), prefManager.getCompanyId(), prefManager.isAdmin(), misNo, dateFrom, dateTo
                             , materialGroupId, materialNameId, sendFromId, sendToId, status, type)

@@ -120,7 +120,7 @@ public class UploadOfflinedetails extends AppCompatActivity implements ProgressR
             progress.setCancelable(false);
             progress.show();
 
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/ServiceApp/Installation/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/ServiceApp/Installation/").create(ApiInterface.class);
 
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("InstallationId", NetworkUtils.createPartFromString(""));

@@ -666,7 +666,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
             mProgressDialog.show();
 
             //Creating an object of our api interface
-            ApiInterface api = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface api = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
             Call<ResponseBody> call = api.getcenterlocation(map);
@@ -730,7 +730,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
             mProgressDialog.show();
 
             //Creating an object of our api interface
-            ApiInterface api = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface api = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
             Call<ResponseBody> call = api.getcallsubstatus(map);
@@ -796,7 +796,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
             mProgressDialog.show();
 
             //Creating an object of our api interface
-            ApiInterface api = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface api = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
             Call<ResponseBody> call = api.getfieldvisitby(map);
@@ -869,7 +869,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
             mProgressDialog.show();
 
             //Creating an object of our api interface
-            ApiInterface api = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface api = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));
             map.put("ServiceCallNo", NetworkUtils.createPartFromString(serviceCallnumber.getText().toString().trim()));
@@ -1143,7 +1143,7 @@ public class VisitReport extends AppCompatActivity implements DatePickerDialog.O
             mProgressDialog.show();
 
             //Creating an object of our api interface
-            ApiInterface api = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface api = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("ServiceCallId", NetworkUtils.createPartFromString(mainservicecallID));
             map.put("AppointmentDt", NetworkUtils.createPartFromString(startdate.getText().toString().trim()));

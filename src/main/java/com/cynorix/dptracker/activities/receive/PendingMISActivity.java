@@ -138,7 +138,7 @@ public class PendingMISActivity extends AppCompatActivity implements SwipeRefres
                 }
             }
             
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
             Call<ResponseBody> call = apiInterface.updatePendingMIS(prefManager.getUserId(), prefManager.getCompanyId(), prefManager.isAdmin());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override

@@ -959,7 +959,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
             if (dbHelper != null && dbHelper.getRowCount("ReceivedMaterial") > 0)
                 dbHelper.deleteTable("ReceivedMaterial");
 
-            Retrofit retrofit = APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/");
+            Retrofit retrofit = APIClient.getClient("https://203.0.113.10/SampleApp/MaterialTrackerAPI/");
             final ApiInterface apiService = retrofit.create(ApiInterface.class);
 
             Call<ResponseBody> call = apiService.receiveMatList(prefManager.getUserId(), prefManager.getCompanyId(), prefManager.isAdmin());
@@ -1262,7 +1262,7 @@ public class ReceiveActivity extends AppCompatActivity implements SwipeRefreshLa
             map.put("Lat", NetworkUtils.createPartFromString(prefManager.getLatitude()));
             map.put("Long", NetworkUtils.createPartFromString(prefManager.getLongitude()));
 
-            Retrofit retrofit = APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/");
+            Retrofit retrofit = APIClient.getClient("https://203.0.113.10/SampleApp/MaterialTrackerAPI/");
             final ApiInterface apiService = retrofit.create(ApiInterface.class);
 
             Call<ResponseBody> call = apiService.insertReceiveMaterial(map, null, null, null, null, null);

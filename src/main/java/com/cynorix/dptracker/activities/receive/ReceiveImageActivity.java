@@ -191,7 +191,7 @@ public class ReceiveImageActivity extends AppCompatActivity {
     }
 
     private void apiSenderImages() {
-        APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class)
+        APIClient.getClient("https://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class)
                 .getImagesFromSender(misId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -260,7 +260,7 @@ public class ReceiveImageActivity extends AppCompatActivity {
                 map.put("ToPayAmount", NetworkUtils.createPartFromString(toPayAmount));
             }
 
-            APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class)
+            APIClient.getClient("https://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class)
                     .insertReceiveMaterial(map,
                             photoPart(AppConfig.KEY_PHOTO_1, prefManager.getReceivedPhoto1()),
                             photoPart(AppConfig.KEY_PHOTO_2, prefManager.getReceivedPhoto2()),

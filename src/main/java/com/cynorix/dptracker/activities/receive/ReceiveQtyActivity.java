@@ -303,7 +303,7 @@ public class ReceiveQtyActivity extends AppCompatActivity {
             progressDialog.show();
 
             listSerial.clear();
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
             Call<ResponseBody> call = apiInterface.getSerialNo(serialNo);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override

@@ -174,7 +174,7 @@ public class ConfirmSendMaterialActivity extends AppCompatActivity {
 
     private void apiTransportOptions() {
         try {
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
             apiInterface.getTransportOptions().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

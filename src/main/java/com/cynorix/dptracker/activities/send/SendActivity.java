@@ -334,7 +334,7 @@ public class SendActivity extends AppCompatActivity implements SwipeRefreshLayou
                 dbHelper.deleteTable("MaterialSend");
             }
 
-            ApiInterface apiInterface = APIClient.getClient("http://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
+            ApiInterface apiInterface = APIClient.getClient("https://203.0.113.10/SampleApp/MaterialTrackerAPI/").create(ApiInterface.class);
 
             // The request is scoped by the stored user id, company id and admin flag.
             apiInterface.sendMatList(prefManager.getUserId(), prefManager.getCompanyId(), prefManager.isAdmin())

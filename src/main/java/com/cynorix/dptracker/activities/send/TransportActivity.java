@@ -1477,7 +1477,7 @@ public class TransportActivity extends AppCompatActivity implements ProgressRequ
                 fileBody5 = MultipartBody.Part.createFormData("Photo5", file_image5.getName(), progressRequestBody);
             }
 
-            ApiInterface apiService = APIClient.getClient("http://203.0.113.10/AcmeTracker/MaterialTrackerAPI/").create(ApiInterface.class);
+            ApiInterface apiService = APIClient.getClient("https://203.0.113.10/AcmeTracker/MaterialTrackerAPI/").create(ApiInterface.class);
 
             Call<ResponseBody> call = apiService.insertSendMaterial(map, fileBody1, fileBody2, fileBody3, fileBody4, fileBody5);
             call.enqueue(new Callback<ResponseBody>() {

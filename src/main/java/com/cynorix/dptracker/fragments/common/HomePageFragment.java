@@ -312,7 +312,7 @@ public class HomePageFragment extends Fragment {
 
                 Log.d("tag", "EmpId -> " + "");
 
-                final ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+                final ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
 
                 HashMap<String, RequestBody> param = new HashMap<>();
                 param.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
@@ -427,7 +427,7 @@ public class HomePageFragment extends Fragment {
             progress.setCancelable(false);  // disable dismiss by tapping outside of the dialog
             progress.show();
 
-            final ApiInterface apiService = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            final ApiInterface apiService = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
 
             HashMap<String, RequestBody> param = new HashMap<>();
 

@@ -311,7 +311,7 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
             if (checkdateValidation(fromdateStr, todateStr)) {
                 final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Pending call list", "Loading", false, false);
                 progressDialog.show();
-                Call<PendingcallAPIResponse> call1 = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class).
+                Call<PendingcallAPIResponse> call1 = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class).
                         getpendingcallsAPI(prefManager.getEmpId(), fromdateStr, todateStr,servicecallNo.getText().toString().trim(),manualserovicecallno.getText().toString().trim(),serialno.getText().toString().trim());
                 call1.enqueue(new Callback<PendingcallAPIResponse>() {
                     @Override
@@ -467,7 +467,7 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
             pd.setCancelable(false);
             pd.show();
 
-            ApiInterface AI = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface AI = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
 
             HashMap<String, RequestBody> map = new HashMap<>();
 
@@ -586,7 +586,7 @@ public class PenddingCallFrag extends Fragment implements DatePickerDialog.OnDat
             pd.setCancelable(false);
             pd.show();
 
-            ApiInterface AI = APIClient.getClient("http://203.0.113.10/api/").create(ApiInterface.class);
+            ApiInterface AI = APIClient.getClient("https://203.0.113.10/api/").create(ApiInterface.class);
 
             HashMap<String, RequestBody> map = new HashMap<>();
 

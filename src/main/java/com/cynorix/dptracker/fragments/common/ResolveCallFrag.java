@@ -379,7 +379,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
             progress.show();
             String empIDstr = "";
             Log.d("tag", "EmpId -> " + empIDstr);
-            ApiInterface ai = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface ai = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpId()));
             map.put("FromDt", NetworkUtils.createPartFromString(fromdateStrin));
@@ -533,7 +533,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
             progress.setMessage("getting attachment list...");
             progress.setCancelable(false); // disable dismiss by tapping outside of the dialog
             progress.show();
-            ApiInterface ai = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface ai = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("RecordId", NetworkUtils.createPartFromString(recordId));
 
@@ -649,7 +649,7 @@ public class ResolveCallFrag extends Fragment implements DatePickerDialog.OnDate
             progress.setMessage("Deleting attachment please wait...");
             progress.setCancelable(false); // disable dismiss by tapping outside of the dialog
             progress.show();
-            ApiInterface ai = APIClient.getClient("http://203.0.113.10/ServiceApi/").create(ApiInterface.class);
+            ApiInterface ai = APIClient.getClient("https://203.0.113.10/ServiceApi/").create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("FUId", NetworkUtils.createPartFromString(fuID));
 
