@@ -36,6 +36,23 @@ public class OfflineInstallationTest extends InstallationTest {
     }
 
     @Test
+    public void aFailedFarmerRefreshKeepsTheOfflineFarmers() {
+        SendReceiveActivity hub = loginToHub("field", "field123");
+        InstallationViewActivity list = openList(hub);
+        openPicker(list, R.id.edtCustomerName, FarmerNameListActivity.class).finish();
+        idleUntil(() -> rows("Farmer_details") == 5);
+
+        // The server can't be reached: nothing answers on port 9.
+        System.setProperty("dptracker.backend", "http://127.0.0.1:9");
+        try {
+            openPicker(list, R.id.edtCustomerName, FarmerNameListActivity.class);
+        } finally {
+            System.setProperty("dptracker.backend", server.baseUrl());
+        }
+        assertEquals(5, rows("Farmer_details"));
+    }
+
+    @Test
     public void savesOfflineWithACachedFarmerAndUploadsLater() throws IOException {
         SendReceiveActivity hub = loginToHub("field", "field123");
         // Online, the farmer picker keeps the farmers for offline use; the employee picker leaves them.

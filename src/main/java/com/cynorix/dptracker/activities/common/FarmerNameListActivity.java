@@ -234,12 +234,6 @@ public class FarmerNameListActivity extends AppCompatActivity
             listFarmerName.clear();
             recyclerView.setAdapter(null);
 
-                if (dbHelper != null){
-                    if (dbHelper.getRowCount("Farmer_details") > 0){
-                        dbHelper.deleteTable("Farmer_details");
-                    }
-                }
-
                 HashMap<String, RequestBody> params = new HashMap<>();
                 params.put("UserId", NetworkUtils.createPartFromString(prefManager.getUserId()));
                 ApiInterface apiService = APIClient.getClient("https://203.0.113.10/MaterialTrackerAPI/").create(ApiInterface.class);
@@ -310,6 +304,11 @@ public class FarmerNameListActivity extends AppCompatActivity
                                             });
                                             recyclerView.setAdapter(farmerNameAdapter);
                                             showData();
+                                            if (dbHelper != null){
+                                                if (dbHelper.getRowCount("Farmer_details") > 0){
+                                                    dbHelper.deleteTable("Farmer_details");
+                                                }
+                                            }
                                             new FarmerListForOffline(FarmerNameListActivity.this).execute();
 
                                             break;
