@@ -32,7 +32,9 @@ import com.cynorix.dptracker.activities.receive.ReceiveQtyActivity;
 import com.cynorix.dptracker.utilities.PrefManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -214,6 +216,24 @@ public class ReceiveTest extends AppTest {
         assertEquals("True", qty.getIntent().getStringExtra("ToPay"));
         assertEquals("800", qty.getIntent().getStringExtra("ToPayAmount"));
         assertEquals("MIS-1005", text(qty.getWindow().getDecorView(), R.id.lblMISNoReceive));
+    }
+
+    @Test
+    public void thePaymentSheetComesBackWhenTheScreenIsRecreated() {
+        SendReceiveActivity hub = hub();
+        idleUntil(() -> sheet(hub, "PendingMIS") != null);
+        sheet(hub, "PendingMIS").getDialog().findViewById(R.id.lblUpdatePendingMIS).performClick();
+        ActivityController<PendingMISActivity> screen = Robolectric.buildActivity(PendingMISActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        PendingMISActivity pending = screen.get();
+        RecyclerView list = pending.findViewById(R.id.recyclerViewReceive);
+        idleUntil(() -> list.getAdapter() != null);
+        row(list, 0).findViewById(R.id.lblReceiveQtyUpdateItemReceive).performClick();
+        idleUntil(() -> sheet(pending, "bottom_sheet") != null);
+
+        PendingMISActivity turned = screen.recreate().get();
+        idleUntil(() -> sheet(turned, "bottom_sheet") != null);
+        assertNotNull(sheet(turned, "bottom_sheet").getDialog().findViewById(R.id.lblNextPaymentFragment));
     }
 
     @Test

@@ -25,6 +25,9 @@ public class PaymentFragment extends BottomSheetDialogFragment {
     private EditText txtPaid, txtToPay;
     private LinearLayout linearPaidAmount;
 
+    public PaymentFragment() {
+    }
+
     public PaymentFragment(String toPay, String toPayAmount, PaymentInterface paymentInterface) {
         this.toPay = toPay;
         this.toPayAmount = toPayAmount;
@@ -49,7 +52,7 @@ public class PaymentFragment extends BottomSheetDialogFragment {
 
         // Exact, case-sensitive match on "False". Any other value, including "false", opens in
         // to-pay mode.
-        if (toPay.equals("False")) {
+        if ("False".equals(toPay)) {
 
             if (getActivity() != null) {
                 Typeface fontTxtBold = Typeface.createFromAsset(getActivity().getAssets(), "Oxygen-Bold.ttf");
@@ -146,11 +149,13 @@ public class PaymentFragment extends BottomSheetDialogFragment {
             // "False" sends toPayAmount unchecked. "True" requires a non-empty amount field and
             // sends that trimmed text instead.
             if (selectedPayType.equals("False")) {
-                paymentInterface.onPayment(toPayAmount, selectedPayType);
+                if (paymentInterface != null)
+                    paymentInterface.onPayment(toPayAmount, selectedPayType);
                 dismiss();
             } else {
                 if (!Utils.isEmpty(txtAmount.getText().toString().trim())) {
-                    paymentInterface.onPayment(txtAmount.getText().toString().trim(), selectedPayType);
+                    if (paymentInterface != null)
+                        paymentInterface.onPayment(txtAmount.getText().toString().trim(), selectedPayType);
                     dismiss();
                 } else {
                     txtAmount.requestFocus();
