@@ -160,12 +160,17 @@ public abstract class AppTest {
 
     /** Picks the first company and types the user's name and password, then taps login. */
     protected void typeLogin(LoginActivity login, String user, String password) {
+        fillLogin(login, user, password);
+        login.findViewById(R.id.linearLoginButton).performClick();
+    }
+
+    /** Picks the first company and types the user's name and password. */
+    protected void fillLogin(LoginActivity login, String user, String password) {
         login.findViewById(R.id.txtCompanyNameLogin).performClick();
         idleUntil(() -> sheet(login, "bottom_sheet") != null);
         clickRow(sheet(login, "bottom_sheet").getDialog().findViewById(R.id.recyclerViewCompany), 0);
         type(login, R.id.txtUserNameLogin, user);
         type(login, R.id.txtPasswordLogin, password);
-        login.findViewById(R.id.linearLoginButton).performClick();
     }
 
     protected static void type(Activity activity, int id, String text) {

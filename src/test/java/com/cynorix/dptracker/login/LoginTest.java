@@ -49,11 +49,7 @@ public class LoginTest extends AppTest {
     @Test
     public void credentialsGoToTheServerOverHttps() {
         LoginActivity login = launch();
-        login.findViewById(R.id.txtCompanyNameLogin).performClick();
-        idleUntil(() -> sheet(login, "bottom_sheet") != null);
-        clickRow(sheet(login, "bottom_sheet").getDialog().findViewById(R.id.recyclerViewCompany), 0);
-        type(login, R.id.txtUserNameLogin, "field");
-        type(login, R.id.txtPasswordLogin, "field123");
+        fillLogin(login, "field", "field123");
 
         // Without the stand-in setting the app dials its own server; the routes still keep it off the network.
         List<URI> dialed = new CopyOnWriteArrayList<>();
